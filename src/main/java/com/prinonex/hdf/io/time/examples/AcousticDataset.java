@@ -1,0 +1,143 @@
+package com.prinonex.hdf.io.time.examples;
+
+import com.prinonex.hdf.io.time.PrinonexHDF_FileIO;
+
+import java.io.File;
+import java.util.UUID;
+
+//creates a dataset of pseudo-random sonar data, of 5000 samples over 200 points
+public class AcousticDataset {
+    
+    PrinonexHDF_FileIO test = new PrinonexHDF_FileIO();
+    File f;
+    double fileSize;
+    
+    public static void main(String args[])
+    {
+        System.out.println("Use: java -jar <hdf file name> <required file size>");
+        AcousticDataset td = new AcousticDataset();
+        td.f = new File(args[0]);
+        td.fileSize = Double.parseDouble(args[1]);
+        td.makeDataset(true); 
+    }
+
+    private void makeDataset(boolean writeOver) {
+        
+        
+        float maxDat = Float.MIN_VALUE;
+        float minDat = Float.MAX_VALUE;
+        if(writeOver)
+        {
+            PrinonexHDF_FileIO.createHDFfile(f, true); 
+            String yUnitsName[] = {"watts"};
+            String yUnitsSym[] = {"w"};
+            String yUnitsCat[] = {"acoustic power"};    
+            String xUnitsName[] = {"meters"};
+            String xUnitsSym[] = {"m"};
+            String xUnitsCat[] = {"depth"};    
+            float X_axis_range[] = {0,5000};//range of dataset, if needed
+            float Y_axis_range[] = {minDat,maxDat};
+            //write attributes, units of X, Y axes and ranges
+            PrinonexHDF_FileIO.addFloatDataset(f.getAbsolutePath(), "/XY_DS", "root");    
+            PrinonexHDF_FileIO.addStringDataset(f.getAbsolutePath(), "/XY_ID", "root"); 
+            PrinonexHDF_FileIO.addAttributeString(f, "/XY_DS", "yUnitsName", yUnitsName);
+            PrinonexHDF_FileIO.addAttributeString(f, "/XY_DS", "yUnitsSym", yUnitsSym);
+            PrinonexHDF_FileIO.addAttributeString(f, "/XY_DS", "yUnitsCat", yUnitsCat);
+            PrinonexHDF_FileIO.addAttributeString(f, "/XY_DS", "xUnitsName", xUnitsName);
+            PrinonexHDF_FileIO.addAttributeString(f, "/XY_DS", "xUnitsSym", xUnitsSym);
+            PrinonexHDF_FileIO.addAttributeString(f, "/XY_DS", "xUnitsCat", xUnitsCat);   
+            PrinonexHDF_FileIO.addAttributeFloat(f, "/XY_DS", "X_axis_range", X_axis_range);
+            PrinonexHDF_FileIO.addAttributeFloat(f, "/XY_DS", "Y_axis_range", Y_axis_range);            
+        }
+        int bulkNum = 200;
+        int sampNum = 5000;
+        int addCount = 0;
+        float[][][] data_array = new float[sampNum][2][bulkNum];
+        String id[] = new String[bulkNum];
+        
+        //init depth array with fake values
+        for(int i=0; i<bulkNum; i++)
+        {
+            for(int j=0; j<sampNum; j++)                
+            {
+                if(i==0)
+                {
+                    if(j==0)
+                    {
+                        data_array[j][1][i] = (float)j;
+                    }
+                    else
+                    {
+                        data_array[j][1][i] = (float)j + (float)Math.random();
+                    }
+                }
+                else
+                {
+                    data_array[j][1][i] = data_array[j][1][0];
+                }
+            }
+            data_array[sampNum-1][1][i] = sampNum;
+        }
+
+        //create initial fake time-based pseudo-random dataset, must customize for dataset started
+        float dat = 0;
+        float lastDat = 0;
+        int added = 0;
+        int randFact = 1000;
+        //generate increasing random dataset until size is reached
+        while(f.length() < fileSize)
+        {
+            for(; added<bulkNum; added++)
+            {
+                //add data
+                for(int j=0; j<sampNum; j++)
+                {                
+                    if(added == 0 && j == 0 && addCount == 0)
+                    {//initial setting of first transducer in first row, since logic uses previous samples
+                        dat = 10 + (float)(Math.random())*9990;
+                        lastDat = 2000;
+                    }                
+                    float noise = (float)(Math.random())*100;
+                    if(noise > 50)
+                    {
+                        noise = noise/2;
+                    }
+                    else
+                    {
+                       noise = -noise;
+                    }
+                    dat = (float)Math.cos(0.001*j)*lastDat+noise+5000;
+                    if(dat > 10000)
+                    {
+                        dat = 10000;
+                    }
+                    else if(dat < 10)
+                    {
+                        dat = 10;
+                    }
+                    data_array[j][0][added] = dat; //set next fake sample 
+                    
+                }
+                
+                id[added] = UUID.randomUUID().toString();//set random id for this group of 5000 points
+                
+            }
+            float pert = (float)Math.random()*300;
+            if(pert > 150)
+            {
+                lastDat += pert/2;
+            }
+            else
+            {
+                lastDat -= pert;
+            }
+            added = 0;
+            //write 200 particles at once to test write bulk function
+            addCount++;
+            System.out.println("Add cycle: "+addCount);
+            System.out.println("Adding to dataset now...");
+            PrinonexHDF_FileIO.appendBulkFloatData(f.getAbsolutePath(), "/XY_DS", "/XY_ID", id, data_array);
+            System.out.println("Completed dataset appending...");
+        }
+    }
+}
