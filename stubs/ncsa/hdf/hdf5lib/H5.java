@@ -23,6 +23,7 @@ public class H5 {
 
     private static final long DEFAULT = hdf.hdf5lib.HDF5Constants.H5P_DEFAULT;
     private static final int BY_NAME = hdf.hdf5lib.HDF5Constants.H5_INDEX_NAME;
+    private static final int BY_CREATION = hdf.hdf5lib.HDF5Constants.H5_INDEX_CRT_ORDER;
     private static final int INCREASING = hdf.hdf5lib.HDF5Constants.H5_ITER_INC;
 
     private static final Map<Integer, Long> ids = new HashMap<Integer, Long>();
@@ -141,8 +142,9 @@ public class H5 {
         return open(() -> hdf.hdf5lib.H5.H5Aget_type(id(attr)));
     }
 
+    /** As in HDF5 1.8, attributes are counted in the order they were made. */
     public static int H5Aopen_idx(int loc, int idx) throws HDF5Exception {
-        return open(() -> hdf.hdf5lib.H5.H5Aopen_by_idx(id(loc), ".", BY_NAME, INCREASING, idx, DEFAULT, DEFAULT));
+        return open(() -> hdf.hdf5lib.H5.H5Aopen_by_idx(id(loc), ".", BY_CREATION, INCREASING, idx, DEFAULT, DEFAULT));
     }
 
     public static int H5Aopen_name(int loc, String name) throws HDF5Exception {

@@ -720,8 +720,9 @@ public class PrinonexHDF_FileIO {
             hdf5File.open();
             Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
             H5ScalarDS ds = (H5ScalarDS) findObject(root, tablePath);
-            
-            hdf5File.close();
+            if (ds == null) {
+                hdf5File.close();
+            }
 
             return ds;
         } catch (Exception e) {
@@ -1346,7 +1347,7 @@ public class PrinonexHDF_FileIO {
             long[] selID = idTable.getSelectedDims();
             long numItems = selID[0];
             long[] startID = idTable.getStartDims();
-            selID[0] = 1;
+            selID[0] = numItems;
             startID[0] = 0;
             String[] ids = (String[]) idTable.read();
 
@@ -1649,6 +1650,39 @@ public class PrinonexHDF_FileIO {
             List attrList = dataTable.getMetadata();
 
             if (attrList.size() > 0) {
+                Attribute dattr = null;
+                Attribute tattr = null;
+
+                for (int i = 0; i < attrList.size(); i++) {
+                    Attribute attr = (Attribute) attrList.get(i);
+                    if (attr.getName().equals("Y_axis_range")) {
+                        tattr = attr;
+                    }
+                    if (attr.getName().equals("X_axis_range")) {
+                        dattr = attr;
+                    }
+                }
+                float[] depthrangeVals = (float[]) dattr.getValue();
+                float[] datRangeVals = (float[]) tattr.getValue();
+
+                if (minDat < datRangeVals[0]) {
+                    datRangeVals[0] = minDat;
+                }
+                if (maxDat > datRangeVals[1]) {
+                    datRangeVals[1] = maxDat;
+                }
+                if (minDepth < depthrangeVals[0]) {
+                    depthrangeVals[0] = minDepth;
+                }
+                if (maxDepth > depthrangeVals[1]) {
+                    depthrangeVals[1] = maxDepth;
+                }
+
+                dattr.setValue(depthrangeVals);
+                tattr.setValue(datRangeVals);
+
+                dataTable.writeMetadata(dattr);
+                dataTable.writeMetadata(tattr);
             }
             
             hdf5File.close();
@@ -1768,7 +1802,9 @@ public class PrinonexHDF_FileIO {
                 return null;
             }
 
-            return dataset.getMetadata();
+            List metadata = new java.util.ArrayList(dataset.getMetadata());
+            dataset.getFileFormat().close();
+            return metadata;
 
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
@@ -2483,7 +2519,7 @@ public class PrinonexHDF_FileIO {
             
                 long result = TimeUnit.MILLISECONDS.toMillis(endTime - startTime);
                 System.out.println("Reading one page of data spend " + result + " Milli seconds.");
-                
+                dataTable.getFileFormat().close();
                
                 return image;                
             } else {
@@ -2522,8 +2558,8 @@ public class PrinonexHDF_FileIO {
                 
                 IntStream.range(0, width).parallel().forEach(column -> {                    
                     try {
-                        startTD[2] = column;
                         synchronized (startTD) {
+                            startTD[2] = column;
                             float values[] = (float[]) dataTable.read();       
                             
                             IntStream.range(0, height).parallel().forEach(j -> {
@@ -2546,7 +2582,7 @@ public class PrinonexHDF_FileIO {
             
                 long result = TimeUnit.MILLISECONDS.toMillis(endTime - startTime);
                 System.out.println("Reading one page of data spend " + result + " Milli seconds.");
-                
+                dataTable.getFileFormat().close();
                
                 return image;
             } else {
@@ -2573,6 +2609,7 @@ public class PrinonexHDF_FileIO {
             }
 
             byte[] obj = (byte[]) dataset.read();
+            dataset.getFileFormat().close();
 
             int width = (int) dataset.getWidth();
             int height = (int) dataset.getHeight();
@@ -3036,7 +3073,8 @@ public class PrinonexHDF_FileIO {
                 long[] info = new long[]{2};
                 String[] infoData = new String[]{start, stop};
 
-                dattr = new Attribute(key, dtypeString, info, infoData);
+                // as bytes: HDF-Java writes only the first string of a String[] value
+                dattr = new Attribute(key, dtypeString, info, Dataset.stringToByte(infoData, dtypeString.getDatatypeSize()));
 
                 img.writeMetadata(dattr);                
             }
@@ -3722,7 +3760,7 @@ public class PrinonexHDF_FileIO {
         }
 
         try {
-            H5File hdf5File = (H5File) fileFormat.open(hdFile.getAbsolutePath(), FileFormat.READ);
+            H5File hdf5File = (H5File) fileFormat.open(hdFile.getAbsolutePath(), FileFormat.WRITE);
             PerformanceUtils.getInstance().hdfOpened();
             if (hdf5File == null) {
                 return;
@@ -3766,9 +3804,10 @@ public class PrinonexHDF_FileIO {
 
             for (int i = 0; i < preDat.length; i += 2) {
                 int level = i / 2;
-                trace[level][0][0] = preDat[i];
-                trace[level][1][0] = preDat[i + 1];
+                trace[level][0][0] = data[level];
+                trace[level][1][0] = yData[level];
             }
+            dataTable.write(trace);
 
             hdf5File.close();
             fileFormat.close();
@@ -3784,7 +3823,8 @@ public class PrinonexHDF_FileIO {
             H5ScalarDS dataset = getDataset(dsName, rootGroup + "/" + imageName);
 
             if (dataset != null) {
-                List list = dataset.getMetadata();
+                List list = new java.util.ArrayList(dataset.getMetadata());
+                dataset.getFileFormat().close();
                 Iterator it = list.iterator();
 
                 while (it.hasNext()) {
@@ -3811,7 +3851,8 @@ public class PrinonexHDF_FileIO {
             H5ScalarDS dataset = getDataset(dsName, rootGroup + "/" + imageName);
 
             if (dataset != null) {
-                List list = dataset.getMetadata();
+                List list = new java.util.ArrayList(dataset.getMetadata());
+                dataset.getFileFormat().close();
                 Iterator it = list.iterator();
 
                 while (it.hasNext()) {
@@ -3860,7 +3901,8 @@ public class PrinonexHDF_FileIO {
     
     protected static void saveCoreImageProperty(H5ScalarDS data, String key, String value) {
         try {
-
+            // the image's file was closed when it was stored
+            data.getFileFormat().open();
             List attrList = data.getMetadata();
 
             if (attrList.size() > 0) {
@@ -3874,6 +3916,7 @@ public class PrinonexHDF_FileIO {
 
                 data.writeMetadata(dattr);                
             }
+            data.getFileFormat().close();
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -3881,7 +3924,8 @@ public class PrinonexHDF_FileIO {
     
     protected static void saveCoreImageProperty(H5ScalarDS data, String key, double value) {
         try {
-
+            // the image's file was closed when it was stored
+            data.getFileFormat().open();
             List attrList = data.getMetadata();
 
             if (attrList.size() > 0) {
@@ -3895,6 +3939,7 @@ public class PrinonexHDF_FileIO {
 
                 data.writeMetadata(dattr);                
             }
+            data.getFileFormat().close();
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
         }
