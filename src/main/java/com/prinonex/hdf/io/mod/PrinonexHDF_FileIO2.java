@@ -51,7 +51,7 @@ public class PrinonexHDF_FileIO2  {
 	private static boolean 	refreshHDFNode = false ;
     
     static boolean first = true;
-    static Datatype dtypeDouble = new H5Datatype(Datatype.CLASS_FLOAT,4,-1,-1);
+    static Datatype dtypeDouble = new H5Datatype(Datatype.CLASS_FLOAT,8,-1,-1);
     static Datatype dtypeFloat = new H5Datatype(Datatype.CLASS_FLOAT,-1,-1,-1);
     static Datatype dtypeInt = new H5Datatype(Datatype.CLASS_INTEGER,-1,-1,-1);
     static Datatype dtypeString = new H5Datatype(Datatype.CLASS_STRING,
@@ -1411,7 +1411,7 @@ public class PrinonexHDF_FileIO2  {
             }
 
             //create dataset object in file
-            Dataset dataset = hdf5File.createScalarDS(datasetName, group, dtypeFloat, dims1D, null, null, 0, channelData);
+            Dataset dataset = hdf5File.createScalarDS(datasetName, group, dtypeDouble, dims1D, null, null, 0, channelData);
             //fill attribute 
             int[] attrValue = new int[]{channelData.length};
             long[] dimRange = new long[]{attrValue.length};
@@ -2119,6 +2119,12 @@ public class PrinonexHDF_FileIO2  {
             hdf5File.open();
 
             Group root = (Group) ((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
+            for (HObject hObj : getAllNodes(root, true)) {
+                String val = getAttributeValue(hObj, Attribute);
+                if (val != null && !values.contains(val)) {
+                    values.add(val);
+                }
+            }
 
             fileFormat.close();
             hdf5File.close();
@@ -2126,7 +2132,7 @@ public class PrinonexHDF_FileIO2  {
             ex.printStackTrace();
         }
 
-        return null;
+        return values;
     }
 
     public static HashMap<String, String> getAllObjectsAndIDs(String hdfFilePath) {
@@ -2909,8 +2915,8 @@ public class PrinonexHDF_FileIO2  {
             }
             int startingIndex = k;
             dest = new float[datasetLength - startingIndex];
-            for (; k < (datasetLength - startingIndex); k++) {
-                dest[k] = read[(k * 2) + 1];
+            for (; k < datasetLength; k++) {
+                dest[k - startingIndex] = read[(k * 2) + 1];
             }
             trendAnalysisData.setNegativeStart(startingIndex);
             trendAnalysisData.setyValues(dest);
@@ -2919,7 +2925,7 @@ public class PrinonexHDF_FileIO2  {
             dataTable.getSelectedDims()[2] = datasetNum;
 
             float[] trace = new float[datasetNum * (datasetLength - startingIndex)];
-            System.arraycopy((float[]) dataTable.read(), 0, trace, 0, datasetNum * (datasetLength - startingIndex));
+            System.arraycopy((float[]) dataTable.read(), datasetNum * startingIndex, trace, 0, datasetNum * (datasetLength - startingIndex));
 
             trendAnalysisData.setxValuesFlatArray(trace);
             trendAnalysisData.setDataSetCount(datasetNum);
@@ -3675,7 +3681,7 @@ public class PrinonexHDF_FileIO2  {
 			
 			long[] startID = idData.getStartDims();
 
-			selID[0] = 1;
+			selID[0] = numItems;
 			startID[0] = 0;
 
 			String[] ids;
@@ -4452,12 +4458,14 @@ public class PrinonexHDF_FileIO2  {
     public static void addAttributeAndRenameDataset(String hdfPath, String nodePath, String newName, String[] attributeKey, String[] attributesValues){
         for(int i = 0; i < attributeKey.length; i++){
             addAttributeStringAndRenameDataset(new File(hdfPath), nodePath, newName, attributeKey[i], new String[]{attributesValues[i]});
+            nodePath = nodePath.substring(0, nodePath.lastIndexOf("/") + 1) + newName; // renamed by the first call
         }
     }
     
     public static void addAttributeAndRenameDataset(H5File hdf5File, String nodePath, String newName, String[] attributeKey, String[] attributesValues){
         for(int i = 0; i < attributeKey.length; i++){
             addAttributeStringAndRenameDataset(hdf5File, nodePath, newName, attributeKey[i], new String[]{attributesValues[i]});
+            nodePath = nodePath.substring(0, nodePath.lastIndexOf("/") + 1) + newName; // renamed by the first call
         }
     }
     

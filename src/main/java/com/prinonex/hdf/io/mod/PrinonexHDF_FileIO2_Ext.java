@@ -69,7 +69,7 @@ public class PrinonexHDF_FileIO2_Ext {
                             if (name.equals("uid")) {
                                 boolean isNumeticID = false;
                                 try {
-                                    Long.valueOf(attr.getValue().toString());
+                                    Long.valueOf(((String[]) attr.getValue())[0]);
                                     isNumeticID = true;
                                 } catch (NumberFormatException ne) {
                                 }
