@@ -667,6 +667,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 
 		int xLRange = (xLParams[1] - xLParams[0] +1 )/ xLParams[2];
 		int inLRange = (inLParams[1] - inLParams[0] +1 ) / inLParams[2];
+		totInLines = inLRange;
 
 		try
 		{

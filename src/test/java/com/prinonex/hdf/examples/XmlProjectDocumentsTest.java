@@ -1,0 +1,106 @@
+package com.prinonex.hdf.examples;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.HeadlessException;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.prinonex.dataobjects.HDFGenericProject;
+import com.prinonex.dataobjects.HDFWell;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.hdf.util.Object_Info_To_String_Converter;
+import com.prinonex.hdf.util.String_To_Object_Info_Converter;
+
+import ncsa.hdf.object.FileFormat;
+import ncsa.hdf.object.h5.H5File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class XmlProjectDocumentsTest {
+
+    @TempDir
+    Path dir;
+
+    static HDFGenericProject project() {
+        HDFGenericProject project = new HDFGenericProject();
+        project.setProjectName("Proj1");
+        for (String name : new String[] {"W-1", "W-2"}) {
+            HDFWell well = new HDFWell();
+            well.setWellName(name);
+            project.addWell(well);
+        }
+        return project;
+    }
+
+    String xml() {
+        return Object_Info_To_String_Converter.getObjectInfoAsString(project(), dir.resolve("p.xml").toString());
+    }
+
+    @Test
+    void roundTripsAProjectThroughXml() {
+        String xml = xml();
+        assertTrue(xml.contains("<projectName>Proj1</projectName>"), xml);
+        assertFalse(dir.resolve("p.xml").toFile().exists());
+        HDFGenericProject back = (HDFGenericProject) String_To_Object_Info_Converter.getObjectInfoFromString(
+                new StringBuffer(xml), HDFGenericProject.class);
+        assertEquals("Proj1", back.getProjectName());
+        assertEquals(2, back.getWells().size());
+        assertEquals("W-2", back.getWells().get(1).getWellName());
+    }
+
+    @Test
+    void storesAStringAsADatasetAndReadsItBack() throws Exception {
+        File f = dir.resolve("strings.h5").toFile();
+        PrinonexHDF_FileIO2.createHDFfile(f, true);
+        String xml = xml();
+        H5_StringDataset_Example.createDataset(f, "/project_node", "first text");
+        H5_StringDataset_Example.createDataset(f, "/project_node", xml);
+        assertEquals(xml.trim(), PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/project_node"));
+
+        H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.WRITE);
+        h5.open();
+        H5_StringDataset_Example.createDataset(h5, "other", "second text");
+        H5_StringDataset_Example.writeDataset(h5, "/note", "a note");
+        H5_StringDataset_Example.writeDataset(h5, "/note", "a newer note");
+        h5.close();
+        assertEquals("second text", PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/other"));
+        assertEquals("a newer note", PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/note"));
+
+        // read with the library's own calls and turned into the project again
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out));
+        try {
+            H5_StringDataset_Example.readStringDataset(f, "project_node");
+        } finally {
+            System.setOut(stdout);
+        }
+        assertFalse(out.toString().contains("Exception"), out.toString());
+    }
+
+    @Test
+    void convertsAnXmlFileToAStartPageFileAndBack() throws Exception {
+        File xmlFile = dir.resolve("start.xml").toFile();
+        Files.writeString(xmlFile.toPath(), xml());
+        File hdf = dir.resolve("start.h5").toFile();
+        // the confirmation dialog needs a display, after the data is written
+        assertThrows(HeadlessException.class,
+                () -> ConvertXmlToHdf.createStartPageHdfFromXml(hdf.getAbsolutePath(), xmlFile.getAbsolutePath()));
+        assertEquals(xml().trim(), PrinonexHDF_FileIO2.getIDs(hdf.getAbsolutePath(), "/project_node")[0]);
+
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", dir.resolve("work").toString());
+        try {
+            File back = ConvertXmlToHdf.getXMLFileFromHDF(hdf.getAbsolutePath(), "project_node");
+            assertEquals(xml().trim(), Files.readString(back.toPath()));
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+        assertNull(ConvertXmlToHdf.getXMLFileFromHDF(null, "project_node"));
+    }
+}

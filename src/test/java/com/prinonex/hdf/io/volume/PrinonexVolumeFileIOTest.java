@@ -1,0 +1,168 @@
+package com.prinonex.hdf.io.volume;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import javolution.util.FastMap;
+
+import ncsa.hdf.object.Attribute;
+import ncsa.hdf.object.Dataset;
+import ncsa.hdf.object.Datatype;
+import ncsa.hdf.object.FileFormat;
+import ncsa.hdf.object.Group;
+import ncsa.hdf.object.h5.H5Datatype;
+import ncsa.hdf.object.h5.H5File;
+import ncsa.hdf.object.h5.H5ScalarDS;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PrinonexVolumeFileIOTest {
+
+    @TempDir
+    Path dir;
+
+    static final Datatype INT = new H5Datatype(Datatype.CLASS_INTEGER, 4, -1, -1);
+    static final Datatype FLOAT = new H5Datatype(Datatype.CLASS_FLOAT, 4, -1, -1);
+
+    /**
+     * A small volume as the loaders write it: OriginalData [4 traces][3 samples] (trace t holds 10t + s),
+     * Coordinates2 [4][5] with inline, xline, two unused columns and the trace index, and the
+     * attributes of a volume (readPrinonexHDF expects the line ranges at places 8, 10 and 11).
+     */
+    static File volume(File f) throws Exception {
+        PrinonexVolumeFileIO.createHDFfile(f, true);
+        H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.WRITE);
+        h5.open();
+        Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) h5.getRootNode()).getUserObject();
+        float[][] data = new float[4][3];
+        for (int t = 0; t < 4; t++) {
+            for (int s = 0; s < 3; s++) {
+                data[t][s] = 10 * t + s;
+            }
+        }
+        Dataset original = h5.createScalarDS("OriginalData", root, FLOAT, new long[] {4, 3}, null, null, 0, data);
+        int[][] coords = {{1, 10, 0, 0, 0}, {1, 11, 0, 0, 1}, {2, 10, 0, 0, 2}, {2, 11, 0, 0, 3}};
+        h5.createScalarDS("Coordinates2", root, INT, new long[] {4, 5}, null, null, 0, coords);
+        original.writeMetadata(new Attribute("Survey", new H5Datatype(Datatype.CLASS_STRING, 10, -1, -1),
+                new long[] {1}, new String[] {"test"}));
+        original.writeMetadata(new Attribute("Data Range", FLOAT, new long[] {3}, new float[] {0, 40, 1}));
+        for (int i = 2; i < 8; i++) {
+            original.writeMetadata(new Attribute("Header " + i, FLOAT, new long[] {1}, new float[] {i}));
+        }
+        original.writeMetadata(new Attribute("Inline Data Range", INT, new long[] {3}, new int[] {1, 2, 1}));
+        original.writeMetadata(new Attribute("Samples", INT, new long[] {1}, new int[] {3}));
+        original.writeMetadata(new Attribute("Xline Data Range", INT, new long[] {3}, new int[] {10, 11, 1}));
+        original.writeMetadata(new Attribute("Y Data Range", INT, new long[] {3}, new int[] {0, 2, 1}));
+        h5.close();
+        return f;
+    }
+
+    static int[] image(File f, String path) throws Exception {
+        H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.READ);
+        h5.open();
+        int[] pixels = (int[]) ((H5ScalarDS) h5.get(path)).read();
+        h5.close();
+        return pixels;
+    }
+
+    static int scaled(float value) {
+        return Math.round(255 * value / 40);
+    }
+
+    @Test
+    void writesTablesAndUpdatesAttributes() throws Exception {
+        File f = dir.resolve("vol.h5").toFile();
+        String path = f.getAbsolutePath();
+        PrinonexVolumeFileIO.createHDFfile(f, true);
+        PrinonexVolumeFileIO.addVolFloatDataset(path, "ignored", "root", 4, 3);
+        PrinonexVolumeFileIO.addGroup(path, "AGreatGroup", "root");
+        PrinonexVolumeFileIO.addStringDataset(path, "AnXMLDataset", "/AGreatGroup");
+        PrinonexVolumeFileIO.writeStringXMLData(path, "/AGreatGroup/AnXMLDataset", "<survey id='7'/>");
+        assertArrayEquals(new String[] {"<survey id='7'/>"}, PrinonexVolumeFileIO.getIDs(path, "/AGreatGroup/AnXMLDataset"));
+        assertArrayEquals(new long[] {1, 600}, dims(f, "/OriginalData"));
+
+        PrinonexVolumeFileIO.addAttributeFloat(f, "/OriginalData", "Data Range", new float[] {0, 1});
+        PrinonexVolumeFileIO.addAttributeString(f, "/OriginalData", "Unit", new String[] {"m"});
+        PrinonexVolumeFileIO.updateAttributeFloat(f, "/OriginalData", "Data Range", new float[] {-5, 5});
+        PrinonexVolumeFileIO.updateAttributeString(f, "/OriginalData", "Unit", new String[] {"ft"});
+        PrinonexVolumeFileIO.updateAttributeFloat(f, "/OriginalData", "Missing", new float[] {1});
+        assertArrayEquals(new float[] {-5, 5}, (float[]) PrinonexVolumeFileIO.getAttribute(f, "/OriginalData", "Data Range"));
+        assertEquals("ft", ((String[]) PrinonexVolumeFileIO.getAttribute(f, "/OriginalData", "Unit"))[0]);
+        assertNull(PrinonexVolumeFileIO.getAttribute(f, "/OriginalData", "Missing"));
+    }
+
+    static long[] dims(File f, String path) throws Exception {
+        H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.READ);
+        h5.open();
+        H5ScalarDS ds = (H5ScalarDS) h5.get(path);
+        ds.init();
+        long[] dims = ds.getDims();
+        h5.close();
+        return dims;
+    }
+
+    @Test
+    void copiesAVolumeWithAndWithoutItsData() throws Exception {
+        File src = volume(dir.resolve("src.h5").toFile());
+        File empty = dir.resolve("empty.h5").toFile();
+        PrinonexVolumeFileIO.copyVolHDF_noData(src.getAbsolutePath(), empty.getAbsolutePath());
+        assertArrayEquals(new long[] {4, 1}, dims(empty, "/OriginalData"));
+        assertArrayEquals(new float[] {0, 0, 1}, (float[]) PrinonexVolumeFileIO.getAttribute(empty, "/OriginalData", "Data Range"));
+        assertArrayEquals(new int[] {10, 11, 1}, (int[]) PrinonexVolumeFileIO.getAttribute(empty, "/OriginalData", "Xline Data Range"));
+        assertArrayEquals(new int[] {2, 11, 0, 0, 3}, java.util.Arrays.copyOfRange(image(empty, "/Coordinates2"), 15, 20));
+
+        File all = dir.resolve("all.h5").toFile();
+        PrinonexVolumeFileIO.copyAllVolHDF(src.getAbsolutePath(), all.getAbsolutePath());
+        assertArrayEquals(new long[] {4, 3}, dims(all, "/OriginalData"));
+        H5File h5 = new H5File(all.getAbsolutePath(), FileFormat.READ);
+        h5.open();
+        assertEquals(31f, ((float[]) ((H5ScalarDS) h5.get("/OriginalData")).read())[10]);
+        h5.close();
+        assertArrayEquals(new int[] {2, 11, 0, 0, 3}, java.util.Arrays.copyOfRange(image(all, "/Coordinates2"), 15, 20));
+        assertArrayEquals(new float[] {0, 40, 1}, (float[]) PrinonexVolumeFileIO.getAttribute(all, "/OriginalData", "Data Range"));
+    }
+
+    @Test
+    void makesOneImagePerLine() throws Exception {
+        File f = volume(dir.resolve("lines.h5").toFile());
+        FastMap<Double, FastMap<Double, Integer>> inlines = PrinonexVolumeFileIO.getCoordsMapInLine(f);
+        assertEquals(Integer.valueOf(1), inlines.get(1.0).get(11.0));
+        assertEquals(Integer.valueOf(2), inlines.get(2.0).get(10.0));
+        FastMap<Double, FastMap<Double, Integer>> xlines = PrinonexVolumeFileIO.getCoordsMapXLine(f);
+        assertEquals(Integer.valueOf(3), xlines.get(11.0).get(2.0));
+
+        PrinonexVolumeFileIO.convertSeismicHDFDataToHDFImages(f.getAbsolutePath(), "/OriginalData", "/Coordinates2");
+        assertEquals("Generating images: 100% of In Line slices made. 100% of X Line slices made.",
+                PrinonexVolumeFileIO.getImagingSatus());
+        // rows are samples, columns the traces of the line
+        assertArrayEquals(new int[] {scaled(0), scaled(10), scaled(1), scaled(11), scaled(2), scaled(12)},
+                image(f, "/Inlines/1.0"));
+        assertArrayEquals(new int[] {scaled(10), scaled(30), scaled(11), scaled(31), scaled(12), scaled(32)},
+                image(f, "/Xlines/11.0"));
+
+        File g = volume(dir.resolve("inlines.h5").toFile());
+        PrinonexVolumeFileIO.convertSeismicHDFDataToHDFImages_inline(g.getAbsolutePath(), "/OriginalData", "/Coordinates2");
+        assertArrayEquals(new int[] {scaled(20), scaled(30), scaled(21), scaled(31), scaled(22), scaled(32)},
+                image(g, "/Inlines/2"));
+        assertEquals("Generating images: 100% of In Line slices made. 0% of X Line slices made.",
+                PrinonexVolumeFileIO.getImagingSatus());
+    }
+
+    @Test
+    void readsTheAttributesOfAVolume() throws Exception {
+        File f = volume(dir.resolve("read.h5").toFile());
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stdout = System.out;
+        System.setOut(new java.io.PrintStream(out));
+        try {
+            new PrinonexVolumeFileIO().readPrinonexHDF(f);
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out.toString().contains("Inline Data Range"), out.toString());
+        assertFalse(out.toString().contains("Exception"), out.toString());
+    }
+}
