@@ -3031,7 +3031,7 @@ public class PrinonexHDF_FileIO2  {
             int ySize = (int) selectedTD[1];
             int zSize = (int) selectedTD[2];
 
-            trace = new float[xSize + 1][ySize][zSize];
+            trace = new float[xSize][ySize][zSize];
 
             int i = 0;
             int j = 0;

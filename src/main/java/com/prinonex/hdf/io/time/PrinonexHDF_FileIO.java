@@ -1160,7 +1160,7 @@ public class PrinonexHDF_FileIO {
                 int xSize = (int) selectedTD[0];
                 int ySize = (int) selectedTD[1];
                 int zSize = (int) selectedTD[2];
-                trace = new float[xSize+1][ySize][zSize];
+                trace = new float[xSize][ySize][zSize];
 
                 for(int i=0; i<xSize; i++){
                     for(int j=0; j<ySize; j++){

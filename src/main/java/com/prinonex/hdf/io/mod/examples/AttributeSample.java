@@ -27,6 +27,7 @@ public class AttributeSample {
         PrinonexHDF_FileIO.addAttributeFloat(f, "/Group1/Attribute Test", "Y_axis_range", yaxisrange);
         String[] units = (String[])PrinonexHDF_FileIO.getAttribute(f, "/Group1/Attribute Test", "X axis units");
         for (int i = 0; i < units.length; i++) {
+            System.out.println("Retrived units: " + units[i]);
         }
     }
     private static final Logger LOG = Logger.getLogger(AttributeSample.class.getName());

@@ -94,14 +94,14 @@ public class TestBulkWriter {
                     continue;
                 }
             }
-            float[][] temp_array = new float[t.size() / id.length][id.length];
-            float[][] deep_array = new float[deep.size() / id.length][id.length];
+            float[][][] data_array = new float[t.size() / id.length][2][id.length];
             for (int i = 0; i < id.length; i++) {
                 for (int j = 0; j < t.size() / id.length; j++) {
-                    temp_array[j][i] = Float.parseFloat(t.get(i * t.size() / id.length + j));
-                    deep_array[j][i] = Float.parseFloat(deep.get(i * t.size() / id.length + j));
+                    data_array[j][0][i] = Float.parseFloat(t.get(i * t.size() / id.length + j));
+                    data_array[j][1][i] = Float.parseFloat(deep.get(i * t.size() / id.length + j));
                 }
             }
+            PrinonexHDF_FileIO.appendBulkFloatData(f.getAbsolutePath(), "/XY_DS", "/XY_ID", id, data_array);
         }
 
     }

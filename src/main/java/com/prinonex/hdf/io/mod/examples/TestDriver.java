@@ -86,7 +86,7 @@ public class TestDriver {
                     deep_array[j] = Float.parseFloat(deep.get(j));
                 }
                 if (temp_array.length > 0) {
-                    String.valueOf(counter++);
+                    test.appendFloatData(f.getAbsolutePath(), "/XY_DS", "/XY_ID", String.valueOf(counter++), temp_array, deep_array);
                 }
             } catch (Exception e) {
                 continue;
