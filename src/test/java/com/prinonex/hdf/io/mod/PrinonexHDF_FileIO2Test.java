@@ -147,6 +147,10 @@ class PrinonexHDF_FileIO2Test {
         PrinonexHDF_FileIO2.updateAttributeString(file, gr, "unit", new String[] {"gAPI"});
         PrinonexHDF_FileIO2.updateAttributeString3(file, gr, "run", new String[] {"R2"});
         PrinonexHDF_FileIO2.UpdateAttributeStringToGroup(file, BORE, "wellborename", new String[] {"WB-9"});
+        PrinonexHDF_FileIO2.addStringDataset(path, "XY_ID", BORE);
+        PrinonexHDF_FileIO2.addAttributeString(file, BORE + "/XY_ID", "unit", new String[] {"s"});
+        PrinonexHDF_FileIO2.updateAttributeString2(file, BORE + "/XY_ID", "unit", new String[] {"ms"});
+        assertEquals("ms", PrinonexHDF_FileIO2.getAttributeForKey(path, BORE + "/XY_ID", "unit"));
         assertEquals("gAPI", PrinonexHDF_FileIO2.getAttributeForKey(path, gr, "unit"));
         assertEquals("R2", PrinonexHDF_FileIO2.getAttributeForKey(path, gr, "run"));
         assertEquals("WB-9", PrinonexHDF_FileIO2.getAttributeForKey(path, BORE, "wellborename"));

@@ -279,6 +279,11 @@ class PrinonexHDF_FileIOTest {
         }
         h5.close();
 
+        h5 = open(f);
+        assertArrayEquals(new short[] {1, 11, 21, 31},
+                PrinonexHDF_FileIO.getImage1DArrayFromImageData(PrinonexHDF_FileIO.getDataset(h5, "/das/XY_DS_1")));
+        h5.close();
+
         float[][][] trace = PrinonexHDF_FileIO.getDASDataUsingIndex(f.getAbsolutePath(), "/das", 2);
         assertEquals(3, trace.length);
         for (int page = 0; page < 3; page++) {
