@@ -44,6 +44,15 @@ class PrinonexHDF_FileIOTest {
         return f;
     }
 
+    /** A trace file with traces t0, t1, ... of x = 10 t + i at depths 100 + i, for i < 3. */
+    File tracesOf3Samples(String name, int traces) {
+        File f = traceFile(newFile(name), "root");
+        for (int t = 0; t < traces; t++) {
+            PrinonexHDF_FileIO.appendFloatData(f.getAbsolutePath(), "/XY_DS", "/XY_ID", "t" + t, values(10 * t, 3), values(100, 3));
+        }
+        return f;
+    }
+
     static float[] values(float first, int n) {
         float[] v = new float[n];
         for (int i = 0; i < n; i++) {
@@ -232,11 +241,8 @@ class PrinonexHDF_FileIOTest {
 
     @Test
     void readsTracesInTheOtherShapes() throws Exception {
-        File f = traceFile(newFile("read.h5"), "root");
+        File f = tracesOf3Samples("read.h5", 3);
         String path = f.getAbsolutePath();
-        for (int t = 0; t < 3; t++) {
-            PrinonexHDF_FileIO.appendFloatData(path, "/XY_DS", "/XY_ID", "t" + t, values(10 * t, 3), values(100, 3));
-        }
 
         float[][][] chunk = PrinonexHDF_FileIO.getDataChunkUsingID(path, "/XY_ID", "/XY_DS", "t1", 2);
         assertEquals(10, chunk[0][0][0]);
@@ -294,11 +300,8 @@ class PrinonexHDF_FileIOTest {
 
     @Test
     void copiesRemovesAndSplitsTables() throws Exception {
-        File f = traceFile(newFile("split.h5"), "root");
+        File f = tracesOf3Samples("split.h5", 5);
         String path = f.getAbsolutePath();
-        for (int t = 0; t < 5; t++) {
-            PrinonexHDF_FileIO.appendFloatData(path, "/XY_DS", "/XY_ID", "t" + t, values(10 * t, 3), values(100, 3));
-        }
         PrinonexHDF_FileIO.addGroup(path, "g", "root");
         PrinonexHDF_FileIO.addFloatDataset(path, "XY_DS", "/g");
         PrinonexHDF_FileIO.copyGroup(path, "/g", "copy");
