@@ -3718,7 +3718,7 @@ public class PrinonexHDF_FileIO2  {
 			
 			preDat = (float[]) dataData.read();
 			int length = preDat.length;
-			trace = new float[2][length];
+			trace = new float[2][length / 2];
 			for (int i = 0; i < preDat.length; i += 2) {
 				int level = i/2;
 				trace[0][level] = preDat[i];
@@ -3816,8 +3816,9 @@ public class PrinonexHDF_FileIO2  {
 
 			long[] newDatDims = new long[3];
 			long[] newTimeDims = new long[1];
-
-			if (currentTimeDims[0] > 1) {
+			timesDataset.getSelectedDims()[0] = 1;
+			String check[] = (String[]) timesDataset.read();
+			if (!check[0].equals("")) {
 
 				newDatDims[0] = data.length;
 				newDatDims[1] = 2;

@@ -22,7 +22,7 @@ public class Well_Log_Data_IO {
     }
 
     public void updateHDFFile(DataSeries[] importedData, File HDFFile, String wellID) {
-        float[] initRange = new float[]{Float.MAX_VALUE, Float.MIN_VALUE};
+        float[] initRange = new float[]{Float.MAX_VALUE, -Float.MAX_VALUE};
         PrinonexHDF_FileIO.addStringDataset(HDFFile.getAbsolutePath(), wellID + "_" + "XY_ID", "root");
         PrinonexHDF_FileIO.addFloatDataset(HDFFile.getAbsolutePath(), wellID + "_" + "XY_DS", "root");
         PrinonexHDF_FileIO.addAttributeFloat(HDFFile, "/" + wellID + "_" + "XY_DS", "X_axis_range", initRange);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
@@ -34,7 +35,7 @@ import org.openide.util.Exceptions;
 public class PrinonexHDF_FileIO {
     
    static  Datatype dtypeFloat    = new H5Datatype(Datatype.CLASS_FLOAT,  -1, -1, -1);
-    static Datatype dtypeString    = new H5Datatype(Datatype.CLASS_STRING, 25, -1, -1);
+    static Datatype dtypeString    = new H5Datatype(Datatype.CLASS_STRING, UUID.randomUUID().toString().length(), -1, -1);
     static Datatype dtypeByte    = new H5Datatype(Datatype.CLASS_CHAR, -1, -1, -1);
     static Datatype dtypeInt    = new H5Datatype(Datatype.CLASS_INTEGER, -1, -1, -1);
     
@@ -133,7 +134,7 @@ public class PrinonexHDF_FileIO {
             
             long[] dimRange = new long[]{datAtt.length};
             
-            Attribute attr = new Attribute(title, dtypeString, dimRange, datAtt);
+            Attribute attr = new Attribute(title, dtypeString, dimRange, Dataset.stringToByte(datAtt, dtypeString.getDatatypeSize()));
             
             dataTable.writeMetadata(attr);
             
@@ -505,7 +506,7 @@ public class PrinonexHDF_FileIO {
         try {
             hdf5File.open();
             Group group = (Group) hdf5File.get(groupObject);
-            hdf5File.createScalarDS("dts_depth",group, dtypeFloat, dims, maxdimsData, null, 0, depthData);
+            hdf5File.createScalarDS(tableName,group, dtypeFloat, dims, maxdimsData, null, 0, depthData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -863,6 +864,7 @@ public class PrinonexHDF_FileIO {
             Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
             H5ScalarDS idTable = (H5ScalarDS) hdf5File.get(idTableName);
             if (idTable == null) {
+                hdf5File.close();
                 return null;
             }
             idTable.init();
@@ -878,11 +880,13 @@ public class PrinonexHDF_FileIO {
             }
 
             if (index == -1) {
+                hdf5File.close();
                 return null;
             }
 
             H5ScalarDS dataTable = (H5ScalarDS) hdf5File.get(dataTableName);
             if (dataTable == null) {
+                hdf5File.close();
                 return null;
             }
             dataTable.init();
@@ -1130,6 +1134,7 @@ public class PrinonexHDF_FileIO {
         Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
         H5ScalarDS idTable = (H5ScalarDS) PrinonexHDF_FileIO.findObject(root, idTableName);
         if (idTable == null) {
+            hdf5File.close();
             return null;
         }
         idTable.init();
@@ -1143,10 +1148,12 @@ public class PrinonexHDF_FileIO {
             }
         }
         if (index == -1) {
+            hdf5File.close();
             return null;
         }
         H5ScalarDS dataTable = (H5ScalarDS) PrinonexHDF_FileIO.findObject(root, datTableName);
         if (dataTable == null) {
+            hdf5File.close();
             return null;
         }
         dataTable.init();
@@ -1200,6 +1207,7 @@ public class PrinonexHDF_FileIO {
 
             Group group = (Group) findObject(root, groupNamePath);
             if (group == null) {
+                hdf5File.close();
                 return null;
             }
 
@@ -1369,7 +1377,7 @@ public class PrinonexHDF_FileIO {
             startTD[2] = index;
             float[] preDat = (float[]) dataTable.read();
             int length = preDat.length;
-            trace = new float[2][length];
+            trace = new float[2][length / 2];
 
             for (int i = 0; i < preDat.length; i += 2) {
                 int level = i / 2;
@@ -1389,9 +1397,9 @@ public class PrinonexHDF_FileIO {
      public static void appendBulkFloatData(String dsName, String datTableName, String idTableName, String[] ids, float[][][] data) {
         File hdFile = new File(dsName);
         float minDepth = Float.MAX_VALUE;
-        float maxDepth = Float.MIN_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         int numTraces = ids.length;
         int numPoints = data.length;
 
@@ -1444,7 +1452,9 @@ public class PrinonexHDF_FileIO {
 
             long[] newDatDims = new long[3];
             long[] newTimeDims = new long[1];
-            if (currentTimeDims[0] > 1) {
+            timesTable.getSelectedDims()[0] = 1;
+            String check[] = (String[]) timesTable.read();
+            if (!check[0].equals("")) {
 
                 newDatDims[0] = data.length;
                 newDatDims[1] = 2;
@@ -1485,7 +1495,7 @@ public class PrinonexHDF_FileIO {
             dataTable.write(data);
             timesTable.write(ids);
 
-            dataTable = (H5ScalarDS) findObject(root, "/XY_DS");
+            dataTable = (H5ScalarDS) findObject(root, datTableName);
             if (dataTable == null) {
                 return;
             }
@@ -1530,6 +1540,7 @@ public class PrinonexHDF_FileIO {
 
             dataTable.writeMetadata(dattr);
             dataTable.writeMetadata(tattr);
+            hdf5File.close();
 
         } catch (Exception e) {
             e.printStackTrace(System.out);
@@ -1545,9 +1556,9 @@ public class PrinonexHDF_FileIO {
         H5File hdf5File = new H5File(dsName);
         
         float minDepth = Float.MAX_VALUE;
-        float maxDepth = Float.MIN_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         long numTraces = 0;
         float datPoints[][][] = new float[data.length][2][1];
         String []times = new String[]{id};
@@ -1702,6 +1713,25 @@ public class PrinonexHDF_FileIO {
         }
      
         long numTraces = 0;
+        float minDepth = Float.MAX_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
+        float minDat = Float.MAX_VALUE;
+        float maxDat = -Float.MAX_VALUE;
+
+        for (int j = 0; j < datPoints.length; j++) {
+            if (datPoints[j][0][0] < minDat) {
+                minDat = datPoints[j][0][0];
+            }
+            if (datPoints[j][0][0] > maxDat) {
+                maxDat = datPoints[j][0][0];
+            }
+            if (datPoints[j][1][0] < minDepth) {
+                minDepth = datPoints[j][1][0];
+            }
+            if (datPoints[j][1][0] > maxDepth) {
+                maxDepth = datPoints[j][1][0];
+            }
+        }
         
         String []times = new String[]{id};
 
@@ -1783,8 +1813,41 @@ public class PrinonexHDF_FileIO {
             
             List attrList = dataTable.getMetadata();
 
-            if (attrList.size() > 0) {               
-            } 
+            if (attrList.size() > 0) {
+                Attribute dattr = null;
+                Attribute tattr = null;
+
+                for (int i = 0; i < attrList.size(); i++) {
+                    Attribute attr = (Attribute) attrList.get(i);
+                    if (attr.getName().equals("Y_axis_range")) {
+                        tattr = attr;
+                    }
+                    if (attr.getName().equals("X_axis_range")) {
+                        dattr = attr;
+                    }
+                }
+                float[] depthrangeVals = (float[]) dattr.getValue();
+                float[] datRangeVals = (float[]) tattr.getValue();
+
+                if (minDat < datRangeVals[0]) {
+                    datRangeVals[0] = minDat;
+                }
+                if (maxDat > datRangeVals[1]) {
+                    datRangeVals[1] = maxDat;
+                }
+                if (minDepth < depthrangeVals[0]) {
+                    depthrangeVals[0] = minDepth;
+                }
+                if (maxDepth > depthrangeVals[1]) {
+                    depthrangeVals[1] = maxDepth;
+                }
+
+                dattr.setValue(depthrangeVals);
+                tattr.setValue(datRangeVals);
+
+                dataTable.writeMetadata(dattr);
+                dataTable.writeMetadata(tattr);
+            }
            
         } catch (Exception e) {
             e.printStackTrace(System.out);
@@ -3091,9 +3154,9 @@ public class PrinonexHDF_FileIO {
         
         File hdFile = new File(dsName);
         float minDepth = Float.MAX_VALUE;
-        float maxDepth = Float.MIN_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         long numTraces = 0;
         float datPoints[][][] = new float[data.length][2][1];
 
@@ -3230,9 +3293,9 @@ public class PrinonexHDF_FileIO {
         }
         
         float minDepth = Float.MAX_VALUE;
-        float maxDepth = Float.MIN_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         long numTraces = 0;
         float datPoints[][][] = new float[data.length][2][1];
 
@@ -3363,9 +3426,9 @@ public class PrinonexHDF_FileIO {
         File hdFile = new File(dsName);
                 
         float minDepth = Float.MAX_VALUE;
-        float maxDepth = Float.MIN_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         long numTraces = 0;
         float datPoints[][][] = new float[data.length][2][1];
         String []times = new String[]{id};
@@ -3533,9 +3596,9 @@ public class PrinonexHDF_FileIO {
         File hdFile = new File(dsName);
         
         float minDepth = Float.MAX_VALUE;
-        float maxDepth = Float.MIN_VALUE;
+        float maxDepth = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         int numPoints = datPoints.length;
         
         for (int j = 0; j < numPoints; j++) {

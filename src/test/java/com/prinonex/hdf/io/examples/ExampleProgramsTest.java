@@ -106,6 +106,9 @@ class ExampleProgramsTest {
         PrinonexHDF_FileIO.createHDFfile(f, true);
         PrinonexHDF_FileIO.addFloatDataset(path, "Temp Depth", "root");
         PrinonexHDF_FileIO.addStringDataset(path, "Timestamp", "root");
+        float[] init = {Float.MAX_VALUE, -Float.MAX_VALUE};
+        PrinonexHDF_FileIO.addAttributeFloat(f, "/Temp Depth", "X_axis_range", init);
+        PrinonexHDF_FileIO.addAttributeFloat(f, "/Temp Depth", "Y_axis_range", init);
         float[][][] data = new float[2][2][ids.length];
         for (int t = 0; t < ids.length; t++) {
             data[0][0][t] = t;
@@ -141,6 +144,8 @@ class ExampleProgramsTest {
             int first = Integer.parseInt(chunk[0].substring(2));
             float[][][] trace = PrinonexHDF_FileIO.getDataUsingID(f, table, "/g1/g2/g3/g4/g5/" + names[1], chunk[7]);
             assertEquals(first + 7 + 0.5f, trace[1][0][0]);
+            assertArrayEquals(new float[] {100, 101}, (float[]) PrinonexHDF_FileIO.getAttribute(new File(f), table, "X_axis_range"));
+            assertArrayEquals(new float[] {first, first + 499.5f}, (float[]) PrinonexHDF_FileIO.getAttribute(new File(f), table, "Y_axis_range"));
         }
     }
 
@@ -190,8 +195,8 @@ class ExampleProgramsTest {
     void makeAnXmlFileWritesItsText() {
         String f = file("xml.h5");
         run(() -> com.prinonex.hdf.io.volume.examples.MakeAnXMLFile.main(new String[] {f}));
-        // the table that addStringDataset makes holds 25 characters
-        assertArrayEquals(new String[] {"This text could very well"}, PrinonexHDF_FileIO.getIDs(f, "/AGreatGroup/AnXMLDataset"));
+        // the table that addStringDataset makes holds 36 characters, a UUID's length
+        assertArrayEquals(new String[] {"This text could very well be a whole"}, PrinonexHDF_FileIO.getIDs(f, "/AGreatGroup/AnXMLDataset"));
     }
 
     @Test

@@ -492,11 +492,21 @@ class PrinonexHDF_FileIO2Test {
         PrinonexHDF_FileIO2.addStringDataset(path, "XY_ID", "root");
         PrinonexHDF_FileIO2.addAttributeFloat(file, "/XY_DS", "X_axis_range", new float[] {0, 0});
         PrinonexHDF_FileIO2.addAttributeFloat(file, "/XY_DS", "Y_axis_range", new float[] {0, 0});
-        for (int t = 0; t < 3; t++) {
-            PrinonexHDF_FileIO2.appendFloatData(path, "/XY_DS", "/XY_ID", "t" + t, values(10 * t, 3), values(100, 3));
+        // one trace, then a bulk append of two more: the first one stays
+        PrinonexHDF_FileIO2.appendFloatData(path, "/XY_DS", "/XY_ID", "t0", values(0, 3), values(100, 3));
+        float[][][] bulk = new float[3][2][2];
+        for (int i = 0; i < 3; i++) {
+            for (int t = 0; t < 2; t++) {
+                bulk[i][0][t] = 10 * (t + 1) + i;
+                bulk[i][1][t] = 100 + i;
+            }
         }
+        PrinonexHDF_FileIO2.appendBulkFloatData(path, "/XY_DS", "/XY_ID", new String[] {"t1", "t2"}, bulk);
+        assertArrayEquals(new String[] {"t0", "t1", "t2"}, PrinonexHDF_FileIO2.getIDs(path, "/XY_ID"));
         float[][] large = PrinonexHDF_FileIO2.getDataForIDLarge(path, "t2");
-        assertArrayEquals(values(20, 3), Arrays.copyOf(large[0], 3));
-        assertArrayEquals(values(100, 3), Arrays.copyOf(large[1], 3));
+        assertArrayEquals(values(20, 3), large[0]);
+        assertArrayEquals(values(100, 3), large[1]);
+        large = PrinonexHDF_FileIO2.getDataForIDLarge(path, "t0");
+        assertArrayEquals(values(0, 3), large[0]);
     }
 }

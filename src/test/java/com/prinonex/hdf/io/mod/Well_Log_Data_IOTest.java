@@ -18,7 +18,7 @@ class Well_Log_Data_IOTest {
     static DataSeries series(String key, float first) {
         DataSeries series = new DataSeries(key, false, true);
         for (int i = 0; i < 4; i++) {
-            series.add(first + i, 1000 + 10 * i);
+            series.add(first + i, -1200 - 0.5f * i);
         }
         return series;
     }
@@ -38,10 +38,10 @@ class Well_Log_Data_IOTest {
         assertEquals("RES", read[1].getKey());
         for (int i = 0; i < 4; i++) {
             assertEquals(50 + i, read[0].getX(i).floatValue());
-            assertEquals(1000 + 10 * i, read[0].getY(i).floatValue());
+            assertEquals(-1200 - 0.5f * i, read[0].getY(i).floatValue());
             assertEquals(2 + i, read[1].getX(i).floatValue());
         }
-        assertArrayEquals(new float[] {1000, 1030},
+        assertArrayEquals(new float[] {-1201.5f, -1200},
                 (float[]) PrinonexHDF_FileIO2.getAttribute(file, "/W1_XY_DS", "X_axis_range"));
     }
 }

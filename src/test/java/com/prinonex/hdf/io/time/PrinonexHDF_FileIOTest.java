@@ -85,12 +85,15 @@ class PrinonexHDF_FileIOTest {
         PrinonexHDF_FileIO.addAttributeString(f, "/Group1/Attribute Test", "X axis units", new String[] {"m"});
         PrinonexHDF_FileIO.addAttributeFloat(f, "/Group1/Attribute Test", "X_axis_range", new float[] {0, 12345});
         PrinonexHDF_FileIO.addAttributeFloat(f, "/Group1/Attribute Test", "Y_axis_range", new float[] {0, 500});
+        PrinonexHDF_FileIO.addAttributeString(f, "/Group1/Attribute Test", "names", new String[] {"depth", "temperature", "time"});
 
         assertEquals("m", ((String[]) PrinonexHDF_FileIO.getAttribute(f, "/Group1/Attribute Test", "X axis units"))[0].trim());
         assertArrayEquals(new float[] {0, 12345},
                 (float[]) PrinonexHDF_FileIO.getAttribute(f, "/Group1/Attribute Test", "X_axis_range"));
         assertArrayEquals(new float[] {0, 500},
                 (float[]) PrinonexHDF_FileIO.getAttribute(f, "/Group1/Attribute Test", "Y_axis_range"));
+        String[] names = (String[]) PrinonexHDF_FileIO.getAttribute(f, "/Group1/Attribute Test", "names");
+        assertArrayEquals(new String[] {"depth", "temperature", "time"}, Arrays.stream(names).map(String::trim).toArray());
         assertNull(PrinonexHDF_FileIO.getAttribute(f, "/Group1/Attribute Test", "no such attribute"));
         assertNull(PrinonexHDF_FileIO.getAttribute(f, "/Group1/no such table", "X_axis_range"));
     }
@@ -130,11 +133,11 @@ class PrinonexHDF_FileIOTest {
         PrinonexHDF_FileIO.addStringDataset(h5, "S", "/well");
         h5 = open(f);
         PrinonexHDF_FileIO.addFloatDataset2D(h5, "FFT", "/well");
-        PrinonexHDF_FileIO.addFloatDatasetFordepth(h5, "ignored", "/well", new float[] {5, 6, 7});
+        PrinonexHDF_FileIO.addFloatDatasetFordepth(h5, "depthA", "/well", new float[] {5, 6, 7});
         PrinonexHDF_FileIO.addFloatDatasetForDASdepth(h5, "das_depth", "/well", new float[][] {{1}, {2}, {3}});
         h5.close();
 
-        assertArrayEquals(new String[] {"F", "FFT", "S", "bore", "das_depth", "dts_depth"},
+        assertArrayEquals(new String[] {"F", "FFT", "S", "bore", "das_depth", "depthA"},
                 PrinonexHDF_FileIO.getDatasetNames(path, "/well"));
         assertEquals(2, PrinonexHDF_FileIO.getCountMembersUnderNode(path, "/well/bore"));
         assertEquals(0, PrinonexHDF_FileIO.getCountMembersUnderNode(path, "/nowhere"));
@@ -151,7 +154,7 @@ class PrinonexHDF_FileIOTest {
         H5ScalarDS fft = PrinonexHDF_FileIO.getDataset(h5, "/well/FFT");
         fft.init();
         assertArrayEquals(new long[] {0, 0}, fft.getDims());
-        assertArrayEquals(new float[] {5, 6, 7}, (float[]) PrinonexHDF_FileIO.getDataset(h5, "/well/dts_depth").read());
+        assertArrayEquals(new float[] {5, 6, 7}, (float[]) PrinonexHDF_FileIO.getDataset(h5, "/well/depthA").read());
         assertArrayEquals(new float[] {1, 2, 3}, (float[]) PrinonexHDF_FileIO.getDataset(h5, "/well/das_depth").read());
         Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) h5.getRootNode()).getUserObject();
         assertEquals("XY_ID", PrinonexHDF_FileIO.findObject(root, "/well/bore/XY_ID").getName());
@@ -207,6 +210,59 @@ class PrinonexHDF_FileIOTest {
     }
 
     @Test
+    void keepsTheRangesOfTheTableWrittenAndEveryTrace() throws Exception {
+        File f = traceFile(newFile("ranges.h5"), "root");
+        String path = f.getAbsolutePath();
+        PrinonexHDF_FileIO.addGroup(path, "g", "root");
+        traceFile(f, "/g");
+
+        // all-negative values, under a UUID id
+        String uuid = "123e4567-e89b-12d3-a456-426614174000";
+        PrinonexHDF_FileIO.appendFloatData(path, "/XY_DS", "/XY_ID", uuid, new float[] {-9, -4, -1}, new float[] {-300, -200, -100});
+        assertArrayEquals(new float[] {-300, -100}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/XY_DS", "X_axis_range"));
+        assertArrayEquals(new float[] {-9, -1}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/XY_DS", "Y_axis_range"));
+        assertArrayEquals(new String[] {uuid}, PrinonexHDF_FileIO.getIDs(path, "/XY_ID"));
+        assertTrace(new float[] {-9, -4, -1}, new float[] {-300, -200, -100},
+                PrinonexHDF_FileIO.getDataUsingID(path, "/XY_DS", "/XY_ID", uuid));
+
+        // an open file's append keeps the ranges too
+        float[][][] wide = {{{-20}, {-400}}, {{0}, {0}}, {{5}, {50}}};
+        H5File h5 = open(f);
+        PrinonexHDF_FileIO.appendFloatData(h5, "/XY_DS", "/XY_ID", "h", wide);
+        h5.close();
+        assertArrayEquals(new float[] {-400, 50}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/XY_DS", "X_axis_range"));
+        assertArrayEquals(new float[] {-20, 5}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/XY_DS", "Y_axis_range"));
+
+        // a bulk append after one trace keeps it, and the ranges of its own table
+        PrinonexHDF_FileIO.appendFloatData(path, "/g/XY_DS", "/g/XY_ID", "a", values(1, 3), values(10, 3));
+        float[][][] bulk = new float[3][2][2];
+        for (int i = 0; i < 3; i++) {
+            bulk[i][0][0] = 20 + i;
+            bulk[i][1][0] = 5 + i;
+            bulk[i][0][1] = 30 + i;
+            bulk[i][1][1] = 5 + i;
+        }
+        PrinonexHDF_FileIO.appendBulkFloatData(path, "/g/XY_DS", "/g/XY_ID", new String[] {"b", "c"}, bulk);
+        assertArrayEquals(new String[] {"a", "b", "c"}, PrinonexHDF_FileIO.getIDs(path, "/g/XY_ID"));
+        assertTrace(values(1, 3), values(10, 3), PrinonexHDF_FileIO.getDataUsingID(path, "/g/XY_DS", "/g/XY_ID", "a"));
+        assertTrace(values(30, 3), values(5, 3), PrinonexHDF_FileIO.getDataUsingID(path, "/g/XY_DS", "/g/XY_ID", "c"));
+        assertArrayEquals(new float[] {5, 12}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/g/XY_DS", "X_axis_range"));
+        assertArrayEquals(new float[] {1, 32}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/g/XY_DS", "Y_axis_range"));
+        assertArrayEquals(new float[] {-400, 50}, (float[]) PrinonexHDF_FileIO.getAttribute(f, "/XY_DS", "X_axis_range"));
+    }
+
+    @Test
+    void aReadThatFindsNothingLeavesTheFileWritable() {
+        File f = tracesOf3Samples("locked.h5", 1);
+        String path = f.getAbsolutePath();
+        assertNull(PrinonexHDF_FileIO.getDataUsingID(path, "/XY_DS", "/XY_ID", "none"));
+        assertNull(PrinonexHDF_FileIO.getDataChunkUsingID(path, "/XY_ID", "/XY_DS", "none", 1));
+        assertNull(PrinonexHDF_FileIO.getDatasetNames(path, "/none"));
+        PrinonexHDF_FileIO.appendFloatData(path, "/XY_DS", "/XY_ID", "t1", values(5, 3), values(100, 3));
+        assertArrayEquals(new String[] {"t0", "t1"}, PrinonexHDF_FileIO.getIDs(path, "/XY_ID"));
+    }
+
+    @Test
     void appendsWithoutIdsAnd2DRows() throws Exception {
         File f = traceFile(newFile("noid.h5"), "root");
         String path = f.getAbsolutePath();
@@ -251,8 +307,8 @@ class PrinonexHDF_FileIOTest {
         assertNull(PrinonexHDF_FileIO.getDataChunkUsingID(path, "/XY_ID", "/XY_DS", "t7", 2));
 
         float[][] large = PrinonexHDF_FileIO.getDataForIDLarge(path, "t2");
-        assertArrayEquals(values(20, 3), Arrays.copyOf(large[0], 3));
-        assertArrayEquals(values(100, 3), Arrays.copyOf(large[1], 3));
+        assertArrayEquals(values(20, 3), large[0]);
+        assertArrayEquals(values(100, 3), large[1]);
 
         float[][][][] pages = PrinonexHDF_FileIO.getFloatDataSetAsPage(path, "/XY_DS", 3);
         assertEquals(21, pages[2][1][0][0]);
@@ -478,7 +534,7 @@ class PrinonexHDF_FileIOTest {
         H5File h5 = open(f);
         PrinonexHDF_FileIO.addFloatDataset2D(h5, "FFT", "root");
         PrinonexHDF_FileIO.appendFloatData2D(h5, "/FFT", new float[][] {{-4, 0, 4}, {8, 12, 16}});
-        PrinonexHDF_FileIO.addFloatDatasetFordepth(h5, "", "/", new float[] {10, 20, 30});
+        PrinonexHDF_FileIO.addFloatDatasetFordepth(h5, "dts_depth", "/", new float[] {10, 20, 30});
         Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) h5.getRootNode()).getUserObject();
         h5.createScalarDS("freq", root, new H5Datatype(Datatype.CLASS_FLOAT, 4, -1, -1), new long[] {3}, null, null, 0,
                 new float[] {5, 10, 15});

@@ -24,7 +24,7 @@ public class AcousticDataset {
     private void makeDataset(boolean writeOver) {
         
         
-        float maxDat = Float.MIN_VALUE;
+        float maxDat = -Float.MAX_VALUE;
         float minDat = Float.MAX_VALUE;
         if(writeOver)
         {

@@ -31,7 +31,7 @@ public class TestDriver {
 	private void makeDataset(){
 					
 		File dir = new File(dirName);
-		float initRange[] = {Float.MAX_VALUE,Float.MIN_VALUE};
+		float initRange[] = {Float.MAX_VALUE,-Float.MAX_VALUE};
 		
 		test.createHDFfile(f, false);
 		String fileNames[] = dir.list();	

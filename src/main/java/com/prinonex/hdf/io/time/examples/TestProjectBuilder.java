@@ -26,7 +26,7 @@ public class TestProjectBuilder {
 		
 		String fName = f.getAbsolutePath();
 		
-		float[] initRange = {Float.MAX_VALUE,Float.MIN_VALUE};	
+		float[] initRange = {Float.MAX_VALUE,-Float.MAX_VALUE};	
 		
 		String ds0 = UUID.randomUUID().toString();
 		String g1 = "g1";
@@ -61,43 +61,43 @@ public class TestProjectBuilder {
 		
 		PrinonexHDF_FileIO.addFloatDataset(fName, ds5+"_DS", "/g1/g2/g3/g4/g5");
 		PrinonexHDF_FileIO.addStringDataset(fName, ds5+"_ID", "/g1/g2/g3/g4/g5");
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/g5/"+ds5+"_DS", "X data range", initRange);
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/g5/"+ds5+"_DS", "Y data range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/g5/"+ds5+"_DS", "X_axis_range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/g5/"+ds5+"_DS", "Y_axis_range", initRange);
 		
 		//ds4*************************************************
 		
 		PrinonexHDF_FileIO.addFloatDataset(fName, ds4+"_DS", "/g1/g2/g3/g4");		
 		PrinonexHDF_FileIO.addStringDataset(fName, ds4+"_ID", "/g1/g2/g3/g4");
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/"+ds4+"_DS", "X data range", initRange);
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/"+ds4+"_DS", "Y data range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/"+ds4+"_DS", "X_axis_range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/g4/"+ds4+"_DS", "Y_axis_range", initRange);
 		
 		//ds3*************************************************
 		
 		PrinonexHDF_FileIO.addFloatDataset(fName, ds3+"_DS", "/g1/g2/g3");
 		PrinonexHDF_FileIO.addStringDataset(fName, ds3+"_ID", "/g1/g2/g3");
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/"+ds3+"_DS", "X data range", initRange);
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/"+ds3+"_DS", "Y data range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/"+ds3+"_DS", "X_axis_range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/g3/"+ds3+"_DS", "Y_axis_range", initRange);
 		
 		//ds2*************************************************
 		
 		PrinonexHDF_FileIO.addFloatDataset(fName, ds2+"_DS", "/g1/g2");		
 		PrinonexHDF_FileIO.addStringDataset(fName, ds2+"_ID", "/g1/g2");
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/"+ds2+"_DS", "X data range", initRange);
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/"+ds2+"_DS", "Y data range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/"+ds2+"_DS", "X_axis_range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/g2/"+ds2+"_DS", "Y_axis_range", initRange);
 		
 		//ds1*************************************************
 		
 		PrinonexHDF_FileIO.addFloatDataset(fName, ds1+"_DS", "/g1");		
 		PrinonexHDF_FileIO.addStringDataset(fName, ds1+"_ID", "/g1");
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/"+ds1+"_DS", "X data range", initRange);
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/"+ds1+"_DS", "Y data range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/"+ds1+"_DS", "X_axis_range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/g1/"+ds1+"_DS", "Y_axis_range", initRange);
 		
 		//ds0*************************************************		
 		
 		PrinonexHDF_FileIO.addFloatDataset(fName, ds0+"_DS", "root");		
 		PrinonexHDF_FileIO.addStringDataset(fName, ds0+"_ID", "root");		
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/"+ds0+"_DS", "X data range", initRange);
-		PrinonexHDF_FileIO.addAttributeFloat(f, "/"+ds0+"_DS", "Y data range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/"+ds0+"_DS", "X_axis_range", initRange);
+		PrinonexHDF_FileIO.addAttributeFloat(f, "/"+ds0+"_DS", "Y_axis_range", initRange);
 		
 		int chunkSize = 500;
 		
