@@ -639,7 +639,7 @@ public class PrinonexHDF_FileIO {
 		String grpName = "/" + String.valueOf(pageCount);
 		Group tempGroup = (Group) addGroup(destPath, grpName, "root");
 		droot = (Group) dhdf5File.get(grpName);
-		for(int i=0;i<(dims[2]-num);i = i + num){
+		for(int i=0;i<=(dims[2]-num);i = i + num){
 			srcStart[2] = i;
 			float[] temp = (float[]) data.read();
 			int count = 0;
@@ -684,7 +684,7 @@ public class PrinonexHDF_FileIO {
 		 grpName =  "/" + String.valueOf(pageCount);
 		 droot = (Group) dhdf5File.get(grpName);
 		
-		for(int i=0;i<(idDims[0]-num);i=i+num){
+		for(int i=0;i<=(idDims[0]-num);i=i+num){
 			start[0] = i;
 			idDat = (String[]) ids.read();
 			dataIDData = (Dataset)dhdf5File.createScalarDS( "XY_ID_"+pageCount, droot, dtypeString, pageIDDims, maxPageIDDims
@@ -2119,7 +2119,7 @@ public class PrinonexHDF_FileIO {
                     IntStream.range(0, numberTracePerPage).forEach(traceIndex -> {
                         try {
 
-                            if (traceIndex % sampleRate == 0) {
+                            if (getIndex(pageIndex, traceIndex, startIndex, numberTracePerPage) % sampleRate == 0) {
                                 // check if trace is in range
                                 boolean pass = false;
                                 if (page == firstPage) { //on first page
@@ -2195,6 +2195,7 @@ public class PrinonexHDF_FileIO {
    
     
     public static float[][] getFFTData(String hdfFile, String dsName, String dataName, float rangeMin, float rangeMax, int sampleRate) {
+        fftData = (float[][]) null;
         
         FileFormat fileFormat = FileFormat.getFileFormat("HDF5");
         if (fileFormat == null) {
@@ -2265,6 +2266,7 @@ public class PrinonexHDF_FileIO {
     }
     
     public static float[][] getFFTData(String hdfFile, String dsPath, float rangeMin, float rangeMax, int sampleRate) {
+        fftData = (float[][]) null;
         
         FileFormat fileFormat = FileFormat.getFileFormat("HDF5");
         if (fileFormat == null) {
@@ -2544,6 +2546,8 @@ public class PrinonexHDF_FileIO {
             if (dataTable != null) {
                 dataTable.init();                        
                 
+                long[] selectedTD = dataTable.getSelectedDims();
+                selectedTD[0] = 1;
                 long[] startTD = dataTable.getStartDims();
                 int width = (int) dataTable.getDims()[0];
                 int height = (int) dataTable.getDims()[1];
@@ -2559,10 +2563,11 @@ public class PrinonexHDF_FileIO {
                 IntStream.range(0, width).parallel().forEach(column -> {
                     try {                        
                         synchronized (startTD) {
+                            startTD[0] = column;
                             float values[] = (float[]) dataTable.read();       
                             
                             IntStream.range(0, height).parallel().forEach(j -> {
-                                float value = values[j * 2];
+                                float value = values[j];
                                 
                                 //should check for NaN
                                 value = (value < rangeMin) ? rangeMin : value;
@@ -4176,7 +4181,7 @@ public class PrinonexHDF_FileIO {
                     for (int i = 0; i < numberTracePerPage; i++) {
                         try {
 
-                            if (i % sampleRate == 0) {
+                            if (getIndex(pageIndex, i, startIndex, numberTracePerPage) % sampleRate == 0) {
                                 // check if trace is in range
                                 boolean pass = false;
                                 if (page == firstPage) { //on first page

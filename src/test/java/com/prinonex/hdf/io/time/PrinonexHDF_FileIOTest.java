@@ -356,7 +356,7 @@ class PrinonexHDF_FileIOTest {
 
     @Test
     void copiesRemovesAndSplitsTables() throws Exception {
-        File f = tracesOf3Samples("split.h5", 5);
+        File f = tracesOf3Samples("split.h5", 4);
         String path = f.getAbsolutePath();
         PrinonexHDF_FileIO.addGroup(path, "g", "root");
         PrinonexHDF_FileIO.addFloatDataset(path, "XY_DS", "/g");
@@ -470,19 +470,20 @@ class PrinonexHDF_FileIOTest {
 
     @Test
     void scalesToolImagesOverTheRange() throws Exception {
-        File f = pagedFile(5, 2);
+        File f = pagedFile(9, 3);
         String path = f.getAbsolutePath();
 
-        // traces t1 to t4 over pages 0 to 2, every trace; values 0..10 scaled to 0..255
+        // traces t1 to t7 over pages 0 to 2, every second one (t1, t3, t5, t7); values 0..10 scaled to 0..255
         H5File h5 = open(f);
         byte[][] image = PrinonexHDF_FileIO.generateToolDataImage(h5, path, "/pages", "XY_DS", "XY_ID",
-                new String[] {"t1", "t4"}, 0, 10, 1);
+                new String[] {"t1", "t7"}, 0, 10, 2);
         h5.close();
         assertEquals(2, image.length);
         assertEquals(4, image[0].length);
-        for (int t = 1; t <= 4; t++) {
-            assertEquals((byte) Math.round(255 * Math.min(t, 10) / 10f), image[0][t - 1]);
-            assertEquals((byte) Math.round(255 * Math.min(2 * t, 10) / 10f), image[1][t - 1]);
+        for (int c = 0; c < 4; c++) {
+            int t = 1 + 2 * c;
+            assertEquals((byte) Math.round(255 * Math.min(t, 10) / 10f), image[0][c]);
+            assertEquals((byte) Math.round(255 * Math.min(2 * t, 10) / 10f), image[1][c]);
         }
 
         // one page of many traces, each column one trace
@@ -498,33 +499,42 @@ class PrinonexHDF_FileIOTest {
         }
         assertNull(PrinonexHDF_FileIO.generateToolDataImage(one.getAbsolutePath(), "", "none", 0, 39));
 
-        // the raster of a 2D table
-        byte[][] raster = PrinonexHDF_FileIO.generateRasterImage(one.getAbsolutePath(), "", "XY_DS", 0, 39, 1);
-        assertEquals(2, raster.length);
-        assertEquals((byte) 0, raster[0][0]);
-
-        // numbered float rows under a node
+        // numbered float rows under a node, and a 2D table R[4][3] = 10 c + j
         H5File h = open(one);
         Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) h.getRootNode()).getUserObject();
         Group rows = h.createGroup("rows", root);
         Datatype floatType = new H5Datatype(Datatype.CLASS_FLOAT, 4, -1, -1);
+        float[] r = new float[12];
+        for (int i = 0; i < 12; i++) {
+            r[i] = 10 * (i / 3) + i % 3;
+        }
+        h.createScalarDS("R", root, floatType, new long[] {4, 3}, null, null, 0, r);
         h.createScalarDS("0", rows, floatType, new long[] {2}, null, null, 0, new float[] {0, 5});
         h.createScalarDS("1", rows, floatType, new long[] {2}, null, null, 0, new float[] {10, 2.5f});
         h.close();
         byte[][] node = PrinonexHDF_FileIO.getToolDataImage(one.getAbsolutePath(), "/rows", 0, 10);
         assertArrayEquals(new byte[][] {{0, (byte) 127}, {(byte) 255, 63}}, node);
+
+        // the raster of a 2D table: column c shows row c, over 0..40
+        byte[][] raster = PrinonexHDF_FileIO.generateRasterImage(one.getAbsolutePath(), "", "R", 0, 40, 1);
+        assertEquals(3, raster.length);
+        for (int j = 0; j < 3; j++) {
+            for (int c = 0; c < 4; c++) {
+                assertEquals((byte) Math.round(255 * (10 * c + j) / 40f), raster[j][c]);
+            }
+        }
     }
 
     @Test
     void readsDtsTracesOfATimeRange() throws Exception {
-        File f = pagedFile(5, 2);
+        File f = pagedFile(9, 3);
         H5File h5 = open(f);
         float[][] dts = PrinonexHDF_FileIO.generateDTS_Data(h5, f.getAbsolutePath(), "/pages", "XY_DS", "XY_ID",
-                new String[] {"t1", "t3"}, 0, 5, 1, 100, 101);
+                new String[] {"t1", "t7"}, 0, 10, 2, 100, 101);
         h5.close();
-        // samples by trace, the values clamped to the range
-        assertArrayEquals(new float[] {1, 2, 3}, dts[0]);
-        assertArrayEquals(new float[] {2, 4, 5}, dts[1]);
+        // samples by trace (t1, t3, t5, t7), the values clamped to the range
+        assertArrayEquals(new float[] {1, 3, 5, 7}, dts[0]);
+        assertArrayEquals(new float[] {2, 6, 10, 10}, dts[1]);
         assertArrayEquals(new float[] {100, 101}, PrinonexHDF_FileIO.getDepthData());
     }
 
@@ -547,8 +557,10 @@ class PrinonexHDF_FileIOTest {
         float[][] fft = PrinonexHDF_FileIO.getFFTData(path, "/", "FFT", 0, 10, 1);
         assertArrayEquals(clamped[0], fft[0]);
         assertArrayEquals(clamped[1], fft[1]);
+        assertNull(PrinonexHDF_FileIO.getFFTData(path, "/", "none", 0, 10, 1));
         fft = PrinonexHDF_FileIO.getFFTData(path, "/FFT", 0, 10, 1);
         assertArrayEquals(clamped[1], fft[1]);
+        assertNull(PrinonexHDF_FileIO.getFFTData(path, "/none", 0, 10, 1));
         assertArrayEquals(new float[] {-4, 0, 4, 8, 12, 16}, PrinonexHDF_FileIO.getFFTData(path, "/FFT", 0, 10));
         assertNull(PrinonexHDF_FileIO.getFFTData(path, "/none", 0, 10));
 
