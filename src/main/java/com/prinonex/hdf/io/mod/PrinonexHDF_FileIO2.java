@@ -681,7 +681,6 @@ public class PrinonexHDF_FileIO2  {
 			dataTable.getDims();
 			dataTable.init();
 			long[] arrayRange = {datAtt.length};
-			dataTable.extend(arrayRange);
 			
 			List<Attribute> attrListTD = dataTable.getMetadata();
 			
@@ -1568,7 +1567,7 @@ public class PrinonexHDF_FileIO2  {
                 hdf5File.close();
                 return;
             }
-            long[] dimsData = {1};
+            long[] dimsData = {data.length};
             long[] maxdimsData = {HDF5Constants.H5S_UNLIMITED};
             int chunkSize = 1000;
             long[] chunksData = {chunkSize};
@@ -1801,8 +1800,10 @@ public class PrinonexHDF_FileIO2  {
 
             Group root = (Group) ((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
             ds = (H5ScalarDS) findObject(hdf5File, root, tablePath);
-            fileFormat.close();
-            hdf5File.close();
+            if (ds == null) {
+                fileFormat.close();
+                hdf5File.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2535,8 +2536,6 @@ public class PrinonexHDF_FileIO2  {
             if (objAtJ instanceof Group) {
                 List<HObject> objsNew = getAllNodes(((Group) objAtJ), recurrsively);
                 objTemp.addAll(objsNew);
-            } else {
-                objTemp.add(objAtJ);
             }
         }
 
@@ -2934,9 +2933,8 @@ public class PrinonexHDF_FileIO2  {
             String timeZone = PrinonexHDF_FileIO2.getAttributeForKey(hdf5File, dataTableName,"timezone");
             if(timeZone!= null){
                 if(timeZone.contains("?")) {
-                   trendAnalysisData.setTimezone(null);
-                }
-                if(timeZone.contains("(")) {
+                   timeZone = null;
+                } else if(timeZone.contains("(")) {
                     timeZone = timeZone.split("\\)")[0].replaceAll("\\(", "");
                 }
                 trendAnalysisData.setTimezone(timeZone);
@@ -4599,14 +4597,10 @@ public class PrinonexHDF_FileIO2  {
         List<HObject> hdfObjects = getChildNodes(root);
         for (HObject hObject : hdfObjects) {
             if (hObject instanceof Group) { 
-                try {
-                    Group group = (Group) hObject;
-                    H5ScalarDS _getObjectForId = _getObjectForId(group, attributeKey[0], inputId[0]);
-                    if (_getObjectForId != null) {
-                        objectForId = _getObjectForId;
-                    }
-                } catch (HDF5Exception ex) {
-                    Exceptions.printStackTrace(ex);
+                Group group = (Group) hObject;
+                H5ScalarDS _getObjectForId = getObjectForAttributes(group, attributeKey, inputId);
+                if (_getObjectForId != null) {
+                    objectForId = _getObjectForId;
                 }
             } else if (hObject instanceof H5ScalarDS) {
                 H5ScalarDS dataSet = (H5ScalarDS) hObject;
@@ -4648,15 +4642,12 @@ public class PrinonexHDF_FileIO2  {
 
     public static Map<String, String> getObjectsForAttributes(Group root, String[] attributeKey, String[] inputId) {
         List<H5ScalarDS> returnList = new ArrayList<>();
+        Map<String,String> object = new HashMap<>();
         List<HObject> hdfObjects = getChildNodes(root);
         for (HObject hObject : hdfObjects) {
             if (hObject instanceof Group) {
-                try {
-                    Group group = (Group) hObject;
-                    _getObjectsForId(returnList, group, attributeKey[0], inputId[0]);
-                } catch (HDF5Exception ex) {
-                    Exceptions.printStackTrace(ex);
-                }
+                Group group = (Group) hObject;
+                object.putAll(getObjectsForAttributes(group, attributeKey, inputId));
             } else if (hObject instanceof H5ScalarDS) {
                 H5ScalarDS dataSet = (H5ScalarDS) hObject;
                 for (int j = 0; j < attributeKey.length; j++) {
@@ -4676,7 +4667,6 @@ public class PrinonexHDF_FileIO2  {
                 }
             }
         }
-        Map<String,String> object = new HashMap<>();
         for(H5ScalarDS hds : returnList){
             object.put(getAttributeValue(hds, "uid"), hds.getName());
         }
@@ -4985,6 +4975,7 @@ public class PrinonexHDF_FileIO2  {
             Group root = (Group) ((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
             HObject dataTable = findObject(hdf5File, root, datasetPath);  
             if (dataTable == null) {
+                closeHDFFile(hdf5File, fileFormat);
                 return null;
             }
 
@@ -5025,6 +5016,7 @@ public class PrinonexHDF_FileIO2  {
             Group root = (Group) ((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
             HObject dataTable = findObject(hdf5File, root, datasetPath);  
             if (dataTable == null) {
+                closeHDFFile(hdf5File, fileFormat);
                 return "";
             }
 
@@ -5067,6 +5059,7 @@ public class PrinonexHDF_FileIO2  {
             HObject dataTable = findObject(hdf5File, root, datasetPath);
 
             if (dataTable == null) {
+                closeHDFFile(hdf5File, fileFormat);
                 return null;
             }
 

@@ -463,8 +463,6 @@ public class PrinonexHDF_FileIO2_Ext {
                 Group group1 = (Group) hObject;
                 List<HObject> allNodes = getAllNodes(group1, recursively);
                 temp.addAll(allNodes);
-            } else {
-                temp.add(hObject);
             }
         }
 
@@ -754,15 +752,11 @@ public class PrinonexHDF_FileIO2_Ext {
         for (HObject hObject : hdfObjects) {
 
             if (hObject instanceof Group) {
-                try {
-                    Group group = (Group) hObject;
+                Group group = (Group) hObject;
 
-                    H5ScalarDS _getObjectForId = _getObjectForId(group, attributeKey[0], inputId[0]);
-                    if (_getObjectForId != null) {
-                        objectForId = _getObjectForId;
-                    }
-                } catch (HDF5Exception ex) {
-                    Exceptions.printStackTrace(ex);
+                H5ScalarDS _getObjectForId = getObjectForAttributes(group, attributeKey, inputId);
+                if (_getObjectForId != null) {
+                    objectForId = _getObjectForId;
                 }
             } else {
                 if (hObject instanceof H5ScalarDS) {
@@ -805,6 +799,7 @@ public class PrinonexHDF_FileIO2_Ext {
 
     public static Map<String, String> getObjectsForAttributes(Group root, String[] attributeKey, String[] inputId) {
         List<H5ScalarDS> returnList = new ArrayList<H5ScalarDS>();
+        Map<String, String> object = new HashMap<String, String>();
         H5ScalarDS dataSet = null;
 
         boolean isMatch = false;
@@ -813,14 +808,9 @@ public class PrinonexHDF_FileIO2_Ext {
         for (HObject hObject : hdfObjects) {
 
             if (hObject instanceof Group) {
-                try {
-                    Group group = (Group) hObject;
+                Group group = (Group) hObject;
 
-                    _getObjectsForId(returnList, group, attributeKey[0], inputId[0]);
-
-                } catch (HDF5Exception ex) {
-                    Exceptions.printStackTrace(ex);
-                }
+                object.putAll(getObjectsForAttributes(group, attributeKey, inputId));
             } else {
                 if (hObject instanceof H5ScalarDS) {
 
@@ -844,7 +834,6 @@ public class PrinonexHDF_FileIO2_Ext {
             }
         }
 
-        Map<String, String> object = new HashMap<String, String>();
         for (H5ScalarDS hds : returnList) {
             object.put(getAttributeValue(hds, "uid"), hds.getName());
         }

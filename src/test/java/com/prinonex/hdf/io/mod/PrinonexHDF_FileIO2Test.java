@@ -76,15 +76,20 @@ class PrinonexHDF_FileIO2Test {
         PrinonexHDF_FileIO2.addFloatDataset(path, "XY_DS", "/proj");
         PrinonexHDF_FileIO2.addStringDataset(path, "XY_ID", "/proj");
         PrinonexHDF_FileIO2.writeStringDataset(path, "note", "/proj", new String[] {"a project note"});
+        PrinonexHDF_FileIO2.writeStringDataset(path, "names", "/proj", new String[] {"Ann", "Bob", "Eve"});
         PrinonexHDF_FileIO2.addGroup(path, "lost", "/nowhere");
-        assertArrayEquals(new String[] {"Wells", "XY_DS", "XY_ID", "note"}, PrinonexHDF_FileIO2.getDatasetNames(path, "/proj"));
+        assertArrayEquals(new String[] {"Wells", "XY_DS", "XY_ID", "names", "note"}, PrinonexHDF_FileIO2.getDatasetNames(path, "/proj"));
+        assertArrayEquals(new String[] {"Ann", "Bob", "Eve"}, PrinonexHDF_FileIO2.getIDs(path, "/proj/names"));
         assertEquals("a project note", PrinonexHDF_FileIO2.getDatasetasString(path, "/proj/note"));
         assertEquals("a project note", PrinonexHDF_FileIO2.getDatasetasStringNew(path, "/proj/note"));
         assertEquals("a project note", PrinonexHDF_FileIO2.getDatasetasString2(path, "/proj/note"));
         assertNull(PrinonexHDF_FileIO2.getDatasetasString(path, "/proj/none"));
         assertTrue(PrinonexHDF_FileIO2.isDataExistForPath(path, "/proj/note"));
         assertFalse(PrinonexHDF_FileIO2.isDataExistForPath(path, "/proj/none"));
-        assertEquals("XY_DS", PrinonexHDF_FileIO2.getDataset(path, "/proj/XY_DS").getName());
+        H5ScalarDS table = PrinonexHDF_FileIO2.getDataset(path, BORE + "/GR");
+        assertArrayEquals(new double[] {1.5, 2.5, 3.5}, (double[]) table.read());
+        table.getFileFormat().close();
+        assertNull(PrinonexHDF_FileIO2.getDataset(path, BORE + "/none"));
 
         Object[] opened = PrinonexHDF_FileIO2.openHDFFileAndGetGroup(path, BORE);
         H5File h5 = (H5File) opened[0];
@@ -113,7 +118,7 @@ class PrinonexHDF_FileIO2Test {
         PrinonexHDF_FileIO2.closeHDFfile(file);
 
         H5File read = PrinonexHDF_FileIO2.openWithPath(path);
-        assertArrayEquals(new String[] {"Rigs", "Wells", "XY_DS", "XY_ID", "note"}, PrinonexHDF_FileIO2.getDatasetNames(read, "/proj"));
+        assertArrayEquals(new String[] {"Rigs", "Wells", "XY_DS", "XY_ID", "names", "note"}, PrinonexHDF_FileIO2.getDatasetNames(read, "/proj"));
         read.close();
         assertNull(PrinonexHDF_FileIO2.openWithPath(dir.resolve("none.h5").toString()));
     }
@@ -143,14 +148,17 @@ class PrinonexHDF_FileIO2Test {
         assertEquals("R1", all.get("run"));
         assertNotNull(all.get("hdf_datatype"));
         assertNull(PrinonexHDF_FileIO2.getAttributeForKey(path, BORE + "/none", "uid"));
+        // a missing path leaves the file writable
+        assertNull(PrinonexHDF_FileIO2.getAllAttributes(path, BORE + "/none"));
+        assertEquals("", PrinonexHDF_FileIO2.getUIDAttributes(path, BORE + "/none"));
+        assertNull(PrinonexHDF_FileIO2.getAllAttributesAsMap(path, BORE + "/none"));
 
         PrinonexHDF_FileIO2.updateAttributeString(file, gr, "unit", new String[] {"gAPI"});
         PrinonexHDF_FileIO2.updateAttributeString3(file, gr, "run", new String[] {"R2"});
         PrinonexHDF_FileIO2.UpdateAttributeStringToGroup(file, BORE, "wellborename", new String[] {"WB-9"});
-        PrinonexHDF_FileIO2.addStringDataset(path, "XY_ID", BORE);
-        PrinonexHDF_FileIO2.addAttributeString(file, BORE + "/XY_ID", "unit", new String[] {"s"});
-        PrinonexHDF_FileIO2.updateAttributeString2(file, BORE + "/XY_ID", "unit", new String[] {"ms"});
-        assertEquals("ms", PrinonexHDF_FileIO2.getAttributeForKey(path, BORE + "/XY_ID", "unit"));
+        PrinonexHDF_FileIO2.addAttributeString(file, BORE + "/RES", "unit", new String[] {"s"});
+        PrinonexHDF_FileIO2.updateAttributeString2(file, BORE + "/RES", "unit", new String[] {"ms"});
+        assertEquals("ms", PrinonexHDF_FileIO2.getAttributeForKey(path, BORE + "/RES", "unit"));
         assertEquals("gAPI", PrinonexHDF_FileIO2.getAttributeForKey(path, gr, "unit"));
         assertEquals("R2", PrinonexHDF_FileIO2.getAttributeForKey(path, gr, "run"));
         assertEquals("WB-9", PrinonexHDF_FileIO2.getAttributeForKey(path, BORE, "wellborename"));
@@ -304,6 +312,12 @@ class PrinonexHDF_FileIO2Test {
         assertNull(PrinonexHDF_FileIO2.getObjectForAttributes(bore, keys, new String[] {"R2", "101"}));
         assertEquals("GR", PrinonexHDF_FileIO2.getDataSetWithAttributes(h5, BORE, keys, new String[] {"R1", "100"}).getName());
         assertEquals("RES", PrinonexHDF_FileIO2.getDataSetWithAttributes(h5, "root", new String[] {"uid"}, new String[] {"101"}).getName());
+        // inside sub-groups every pair must match too
+        assertEquals("RES", PrinonexHDF_FileIO2.getDataSetWithAttributes(h5, "/proj", keys, new String[] {"R1", "101"}).getName());
+        assertNull(PrinonexHDF_FileIO2.getDataSetWithAttributes(h5, "/proj", keys, new String[] {"R1", "999"}));
+        assertNull(PrinonexHDF_FileIO2_Ext.getDataSetWithAttributes(h5, "/proj", keys, new String[] {"R1", "999"}));
+        assertEquals(Map.of("101", "RES"), PrinonexHDF_FileIO2.getDataSetsObjectForId(h5, "/proj", keys, new String[] {"R1", "101"}));
+        assertEquals(Map.of("101", "RES"), PrinonexHDF_FileIO2_Ext.getDataSetsObjectForId(h5, "/proj", keys, new String[] {"R1", "101"}));
         Map<String, String> both = new HashMap<>();
         both.put("100", "GR");
         both.put("101", "RES");
@@ -325,6 +339,7 @@ class PrinonexHDF_FileIO2Test {
         assertEquals(BORE + "/RES", PrinonexHDF_FileIO2.getLogPathWithAttribute(path, "/proj", "uid", "101"));
         assertNull(PrinonexHDF_FileIO2.getLogPathWithAttribute(path, "/proj", "uid", "999"));
 
+        PrinonexHDF_FileIO2.removeDataSetWithAttributes(path, "/proj", keys, new String[] {"R1", "999"});
         PrinonexHDF_FileIO2.removeDataSetWithAttributes(path, BORE, keys, new String[] {"R1", "101"});
         assertArrayEquals(new String[] {"GR"}, PrinonexHDF_FileIO2.getDatasetNames(path, BORE));
         h5 = openForWrite();
@@ -369,7 +384,7 @@ class PrinonexHDF_FileIO2Test {
         for (HObject node : PrinonexHDF_FileIO2.getAllNodes(proj, true)) {
             all.add(node.getName());
         }
-        assertTrue(all.containsAll(List.of("Wells", "well1", "Wellbores", "bore1", "GR", "RES")));
+        assertEquals(List.of("Wells", "well1", "Wellbores", "bore1", "GR", "RES"), all);
         assertEquals(all, names(PrinonexHDF_FileIO2_Ext.getAllNodes(proj, true)));
         assertEquals(1, PrinonexHDF_FileIO2.getMemberNamesList(h5).size());
         assertEquals(2, PrinonexHDF_FileIO2.getMemberNamesList(h5, BORE).size());
@@ -480,6 +495,8 @@ class PrinonexHDF_FileIO2Test {
         assertEquals(2, positive.getDataSize());
         assertArrayEquals(new float[] {12, 22, 32, 42, 13, 23, 33, 43}, positive.getxValuesFlatArray());
         assertEquals("UTC+01:00", positive.getTimezone());
+        PrinonexHDF_FileIO2.updateAttributeString(file, "/proj/XY_DS", "timezone", new String[] {"?"});
+        assertNull(PrinonexHDF_FileIO2.getXDataUsingPathAsFlatArrayExcludeNegative(path, "/proj/XY_DS").getTimezone());
         assertNull(PrinonexHDF_FileIO2.getXDataUsingPathAsFlatArray(path, "/proj/none"));
     }
 
