@@ -44,6 +44,11 @@ public class ConvertXmlToHdf {
         File file = new File(XmlFilePath);
         String objectInfo = XML_To_String_Converter.getStringFromXML(file);
         H5_StringDataset_Example.createDataset(hdf5File, "project_node", objectInfo);
+        try {
+            hdf5File.close();
+        } catch (Exception ex) {
+            Exceptions.printStackTrace(ex);
+        }
         JOptionPane.showMessageDialog(null, "Project saved successfully", "Project Save", JOptionPane.INFORMATION_MESSAGE);
         return false;
     }

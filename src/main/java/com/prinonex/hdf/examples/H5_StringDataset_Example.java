@@ -47,7 +47,9 @@ public class H5_StringDataset_Example {
         proj.setProjectName("Proj1");
         
         JFileChooser fileChooser = new JFileChooser();
-        int option = fileChooser.showOpenDialog(new JFrame());
+        JFrame frame = new JFrame();
+        int option = fileChooser.showOpenDialog(frame);
+        frame.dispose();
         if(option == JFileChooser.APPROVE_OPTION){
            File file = fileChooser.getSelectedFile();
            H5_StringDataset_Example.readStringDataset(file, "project_node");
@@ -71,7 +73,7 @@ public class H5_StringDataset_Example {
 
         long[] dims = {DIM0};
 
-        SDIM = dataStr.length()+1;
+        SDIM = dataStr.getBytes().length+1;
 
         byte[][] dset_data = new byte[DIM0][SDIM];
 
@@ -148,7 +150,7 @@ public class H5_StringDataset_Example {
             long[] chunksData = {chunkSize};
             dtypeString = new H5Datatype (
                     Datatype.CLASS_STRING, 
-                    dataStr.toString().length(),
+                    dataStr.toString().getBytes().length,
                     Datatype.NATIVE,
                     Datatype.NATIVE);
             int gzip = 9;
@@ -228,7 +230,7 @@ public class H5_StringDataset_Example {
 
         long[] dims = {DIM0};
 
-        SDIM = dataStr.length()+1;
+        SDIM = dataStr.getBytes().length+1;
 
         long[] chunk_dims = {CHUNK_X, CHUNK_Y};
 
@@ -279,7 +281,7 @@ public class H5_StringDataset_Example {
             long[] chunksData = {chunkSize};
             dtypeString = new H5Datatype (
                     Datatype.CLASS_STRING, 
-                    dataStr.toString().length(),
+                    dataStr.toString().getBytes().length,
                     Datatype.NATIVE,
                     Datatype.NATIVE);
             int gzip = 9;
@@ -349,7 +351,7 @@ public class H5_StringDataset_Example {
 
         long[] dims = {DIM0};
 
-        SDIM = dataStr.length()+1;
+        SDIM = dataStr.getBytes().length+1;
 
         byte[][] dset_data = new byte[DIM0][SDIM];
 
@@ -416,7 +418,7 @@ public class H5_StringDataset_Example {
             long[] chunksData = {chunkSize};
             dtypeString = new H5Datatype (
                     Datatype.CLASS_STRING, 
-                    dataStr.toString().length(),
+                    dataStr.toString().getBytes().length,
                     Datatype.NATIVE,
                     Datatype.NATIVE);
             int gzip = 9;

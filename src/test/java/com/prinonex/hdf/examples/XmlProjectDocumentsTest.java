@@ -26,10 +26,11 @@ class XmlProjectDocumentsTest {
     @TempDir
     Path dir;
 
-    static HDFGenericProject project() {
+    /** A project whose well names hold 6 letters of two bytes each in UTF-8. */
+    static HDFGenericProject project(String projectName) {
         HDFGenericProject project = new HDFGenericProject();
-        project.setProjectName("Proj1");
-        for (String name : new String[] {"W-1", "W-2"}) {
+        project.setProjectName(projectName);
+        for (String name : new String[] {"Ærøskøbing", "Brønn-1"}) {
             HDFWell well = new HDFWell();
             well.setWellName(name);
             project.addWell(well);
@@ -38,7 +39,11 @@ class XmlProjectDocumentsTest {
     }
 
     String xml() {
-        return Object_Info_To_String_Converter.getObjectInfoAsString(project(), dir.resolve("p.xml").toString());
+        return xml("Proj1");
+    }
+
+    String xml(String projectName) {
+        return Object_Info_To_String_Converter.getObjectInfoAsString(project(projectName), dir.resolve("p.xml").toString());
     }
 
     @Test
@@ -50,7 +55,7 @@ class XmlProjectDocumentsTest {
                 new StringBuffer(xml), HDFGenericProject.class);
         assertEquals("Proj1", back.getProjectName());
         assertEquals(2, back.getWells().size());
-        assertEquals("W-2", back.getWells().get(1).getWellName());
+        assertEquals("Brønn-1", back.getWells().get(1).getWellName());
     }
 
     @Test
@@ -64,12 +69,12 @@ class XmlProjectDocumentsTest {
 
         H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.WRITE);
         h5.open();
-        H5_StringDataset_Example.createDataset(h5, "other", "second text");
+        H5_StringDataset_Example.createDataset(h5, "other", xml);
         H5_StringDataset_Example.writeDataset(h5, "/note", "a note");
-        H5_StringDataset_Example.writeDataset(h5, "/note", "a newer note");
+        H5_StringDataset_Example.writeDataset(h5, "/note", xml);
         h5.close();
-        assertEquals("second text", PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/other"));
-        assertEquals("a newer note", PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/note"));
+        assertEquals(xml.trim(), PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/other"));
+        assertEquals(xml.trim(), PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/note"));
 
         // read with the library's own calls and turned into the project again
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -92,12 +97,17 @@ class XmlProjectDocumentsTest {
         assertThrows(HeadlessException.class,
                 () -> ConvertXmlToHdf.createStartPageHdfFromXml(hdf.getAbsolutePath(), xmlFile.getAbsolutePath()));
         assertEquals(xml().trim(), PrinonexHDF_FileIO2.getIDs(hdf.getAbsolutePath(), "/project_node")[0]);
+        // saved again in the same program, with another project
+        Files.writeString(xmlFile.toPath(), xml("Proj2"));
+        assertThrows(HeadlessException.class,
+                () -> ConvertXmlToHdf.createStartPageHdfFromXml(hdf.getAbsolutePath(), xmlFile.getAbsolutePath()));
+        assertEquals(xml("Proj2").trim(), PrinonexHDF_FileIO2.getIDs(hdf.getAbsolutePath(), "/project_node")[0]);
 
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", dir.resolve("work").toString());
         try {
             File back = ConvertXmlToHdf.getXMLFileFromHDF(hdf.getAbsolutePath(), "project_node");
-            assertEquals(xml().trim(), Files.readString(back.toPath()));
+            assertEquals(xml("Proj2").trim(), Files.readString(back.toPath()));
         } finally {
             System.setProperty("user.dir", userDir);
         }

@@ -90,13 +90,13 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 			}
 
 			// create scalar datasets as numeric data
-			long[] dimsData = {1,600};
+			long[] dimsData = {traceCount,numSamps};
 			long[] maxdimsData = dimsData;
 			long[] chunks = {1,600};
 			int gzip = 0;
 			float[][] data = null;
 			//Create Dataset
-			((H5File) hdf5File).createScalarDS("OriginalData", root, dtypeFloat, dimsData, null, null, gzip, data);
+			((H5File) hdf5File).createScalarDS(tableName, group, dtypeFloat, dimsData, null, null, gzip, data);
 
 			// close file resource
 			fileFormat.close();
@@ -218,7 +218,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 			float[] zeroAttr = {0,0,1};
 
 
-			Dataset origData = dhdf5File.createScalarDS("OriginalData", droot, dtypeFloat, dimsData, null, null, gzip, nodata);
+			Dataset origData = dhdf5File.createScalarDS("OriginalData", droot, dtypeFloat, dimsData, maxdimsData, chunks, gzip, nodata);
 			for(int i = 0; i < meta.size(); i++)
 			{
 				origData.writeMetadata(meta.get(i));
@@ -665,8 +665,8 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 		int[] inLParams = (int[]) PrinonexVolumeFileIO.getAttribute(ff, datasetPath, "Inline Data Range"); //min, max, step
 		int[] xLParams = (int[]) PrinonexVolumeFileIO.getAttribute(ff, datasetPath, "Xline Data Range");
 
-		int xLRange = (xLParams[1] - xLParams[0] +1 )/ xLParams[2];
-		int inLRange = (inLParams[1] - inLParams[0] +1 ) / inLParams[2];
+		int xLRange = (xLParams[1] - xLParams[0])/ xLParams[2] + 1;
+		int inLRange = (inLParams[1] - inLParams[0]) / inLParams[2] + 1;
 		totInLines = inLRange;
 
 		try

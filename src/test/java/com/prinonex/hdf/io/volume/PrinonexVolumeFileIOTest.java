@@ -27,34 +27,45 @@ class PrinonexVolumeFileIOTest {
     static final Datatype INT = new H5Datatype(Datatype.CLASS_INTEGER, 4, -1, -1);
     static final Datatype FLOAT = new H5Datatype(Datatype.CLASS_FLOAT, 4, -1, -1);
 
-    /**
-     * A small volume as the loaders write it: OriginalData [4 traces][3 samples] (trace t holds 10t + s),
-     * Coordinates2 [4][5] with inline, xline, two unused columns and the trace index, and the
-     * attributes of a volume (readPrinonexHDF expects the line ranges at places 8, 10 and 11).
-     */
     static File volume(File f) throws Exception {
+        return volume(f, new int[] {1, 2, 1}, new int[] {10, 11, 1});
+    }
+
+    /**
+     * A small volume as the loaders write it: OriginalData [traces][3 samples] (trace t holds 10t + s), one
+     * trace per inline and xline (each range {min, max, step}, inline by inline), Coordinates2 [traces][5] with
+     * inline, xline, two unused columns and the trace index, and the attributes of a volume
+     * (readPrinonexHDF expects the line ranges at places 8, 10 and 11).
+     */
+    static File volume(File f, int[] inlineRange, int[] xlineRange) throws Exception {
         PrinonexVolumeFileIO.createHDFfile(f, true);
         H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.WRITE);
         h5.open();
         Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) h5.getRootNode()).getUserObject();
-        float[][] data = new float[4][3];
-        for (int t = 0; t < 4; t++) {
+        java.util.List<int[]> coordList = new java.util.ArrayList<>();
+        for (int in = inlineRange[0]; in <= inlineRange[1]; in += inlineRange[2]) {
+            for (int x = xlineRange[0]; x <= xlineRange[1]; x += xlineRange[2]) {
+                coordList.add(new int[] {in, x, 0, 0, coordList.size()});
+            }
+        }
+        int[][] coords = coordList.toArray(new int[0][]);
+        float[][] data = new float[coords.length][3];
+        for (int t = 0; t < coords.length; t++) {
             for (int s = 0; s < 3; s++) {
                 data[t][s] = 10 * t + s;
             }
         }
-        Dataset original = h5.createScalarDS("OriginalData", root, FLOAT, new long[] {4, 3}, null, null, 0, data);
-        int[][] coords = {{1, 10, 0, 0, 0}, {1, 11, 0, 0, 1}, {2, 10, 0, 0, 2}, {2, 11, 0, 0, 3}};
-        h5.createScalarDS("Coordinates2", root, INT, new long[] {4, 5}, null, null, 0, coords);
+        Dataset original = h5.createScalarDS("OriginalData", root, FLOAT, new long[] {coords.length, 3}, null, null, 0, data);
+        h5.createScalarDS("Coordinates2", root, INT, new long[] {coords.length, 5}, null, null, 0, coords);
         original.writeMetadata(new Attribute("Survey", new H5Datatype(Datatype.CLASS_STRING, 10, -1, -1),
                 new long[] {1}, new String[] {"test"}));
         original.writeMetadata(new Attribute("Data Range", FLOAT, new long[] {3}, new float[] {0, 40, 1}));
         for (int i = 2; i < 8; i++) {
             original.writeMetadata(new Attribute("Header " + i, FLOAT, new long[] {1}, new float[] {i}));
         }
-        original.writeMetadata(new Attribute("Inline Data Range", INT, new long[] {3}, new int[] {1, 2, 1}));
+        original.writeMetadata(new Attribute("Inline Data Range", INT, new long[] {3}, inlineRange));
         original.writeMetadata(new Attribute("Samples", INT, new long[] {1}, new int[] {3}));
-        original.writeMetadata(new Attribute("Xline Data Range", INT, new long[] {3}, new int[] {10, 11, 1}));
+        original.writeMetadata(new Attribute("Xline Data Range", INT, new long[] {3}, xlineRange));
         original.writeMetadata(new Attribute("Y Data Range", INT, new long[] {3}, new int[] {0, 2, 1}));
         h5.close();
         return f;
@@ -77,21 +88,23 @@ class PrinonexVolumeFileIOTest {
         File f = dir.resolve("vol.h5").toFile();
         String path = f.getAbsolutePath();
         PrinonexVolumeFileIO.createHDFfile(f, true);
-        PrinonexVolumeFileIO.addVolFloatDataset(path, "ignored", "root", 4, 3);
+        PrinonexVolumeFileIO.addGroup(path, "Survey", "root");
+        PrinonexVolumeFileIO.addVolFloatDataset(path, "OriginalData", "/Survey", 12, 5);
         PrinonexVolumeFileIO.addGroup(path, "AGreatGroup", "root");
         PrinonexVolumeFileIO.addStringDataset(path, "AnXMLDataset", "/AGreatGroup");
         PrinonexVolumeFileIO.writeStringXMLData(path, "/AGreatGroup/AnXMLDataset", "<survey id='7'/>");
         assertArrayEquals(new String[] {"<survey id='7'/>"}, PrinonexVolumeFileIO.getIDs(path, "/AGreatGroup/AnXMLDataset"));
-        assertArrayEquals(new long[] {1, 600}, dims(f, "/OriginalData"));
+        assertArrayEquals(new long[] {12, 5}, dims(f, "/Survey/OriginalData"));
 
-        PrinonexVolumeFileIO.addAttributeFloat(f, "/OriginalData", "Data Range", new float[] {0, 1});
-        PrinonexVolumeFileIO.addAttributeString(f, "/OriginalData", "Unit", new String[] {"m"});
-        PrinonexVolumeFileIO.updateAttributeFloat(f, "/OriginalData", "Data Range", new float[] {-5, 5});
-        PrinonexVolumeFileIO.updateAttributeString(f, "/OriginalData", "Unit", new String[] {"ft"});
-        PrinonexVolumeFileIO.updateAttributeFloat(f, "/OriginalData", "Missing", new float[] {1});
-        assertArrayEquals(new float[] {-5, 5}, (float[]) PrinonexVolumeFileIO.getAttribute(f, "/OriginalData", "Data Range"));
-        assertEquals("ft", ((String[]) PrinonexVolumeFileIO.getAttribute(f, "/OriginalData", "Unit"))[0]);
-        assertNull(PrinonexVolumeFileIO.getAttribute(f, "/OriginalData", "Missing"));
+        String table = "/Survey/OriginalData";
+        PrinonexVolumeFileIO.addAttributeFloat(f, table, "Data Range", new float[] {0, 1});
+        PrinonexVolumeFileIO.addAttributeString(f, table, "Unit", new String[] {"m"});
+        PrinonexVolumeFileIO.updateAttributeFloat(f, table, "Data Range", new float[] {-5, 5});
+        PrinonexVolumeFileIO.updateAttributeString(f, table, "Unit", new String[] {"ft"});
+        PrinonexVolumeFileIO.updateAttributeFloat(f, table, "Missing", new float[] {1});
+        assertArrayEquals(new float[] {-5, 5}, (float[]) PrinonexVolumeFileIO.getAttribute(f, table, "Data Range"));
+        assertEquals("ft", ((String[]) PrinonexVolumeFileIO.getAttribute(f, table, "Unit"))[0]);
+        assertNull(PrinonexVolumeFileIO.getAttribute(f, table, "Missing"));
     }
 
     static long[] dims(File f, String path) throws Exception {
@@ -110,6 +123,12 @@ class PrinonexVolumeFileIOTest {
         File empty = dir.resolve("empty.h5").toFile();
         PrinonexVolumeFileIO.copyVolHDF_noData(src.getAbsolutePath(), empty.getAbsolutePath());
         assertArrayEquals(new long[] {4, 1}, dims(empty, "/OriginalData"));
+        // the copy takes its samples later
+        H5File copy = new H5File(empty.getAbsolutePath(), FileFormat.WRITE);
+        copy.open();
+        ((H5ScalarDS) copy.get("/OriginalData")).extend(new long[] {4, 3});
+        copy.close();
+        assertArrayEquals(new long[] {4, 3}, dims(empty, "/OriginalData"));
         assertArrayEquals(new float[] {0, 0, 1}, (float[]) PrinonexVolumeFileIO.getAttribute(empty, "/OriginalData", "Data Range"));
         assertArrayEquals(new int[] {10, 11, 1}, (int[]) PrinonexVolumeFileIO.getAttribute(empty, "/OriginalData", "Xline Data Range"));
         assertArrayEquals(new int[] {2, 11, 0, 0, 3}, java.util.Arrays.copyOfRange(image(empty, "/Coordinates2"), 15, 20));
@@ -149,6 +168,18 @@ class PrinonexVolumeFileIOTest {
                 image(g, "/Inlines/2"));
         assertEquals("Generating images: 100% of In Line slices made. 0% of X Line slices made.",
                 PrinonexVolumeFileIO.getImagingSatus());
+
+        // lines by steps of 2: inlines 101, 103, 105 of xlines 10 to 16, four traces each
+        File steps = volume(dir.resolve("steps.h5").toFile(), new int[] {101, 105, 2}, new int[] {10, 16, 2});
+        PrinonexVolumeFileIO.convertSeismicHDFDataToHDFImages_inline(steps.getAbsolutePath(), "/OriginalData", "/Coordinates2");
+        assertArrayEquals(new String[] {"101", "103", "105"}, PrinonexVolumeFileIO.getDatasetNames(steps.getAbsolutePath(), "/Inlines"));
+        int[] last = new int[12];
+        for (int s = 0; s < 3; s++) {
+            for (int c = 0; c < 4; c++) {
+                last[4 * s + c] = scaled(10 * (8 + c) + s);
+            }
+        }
+        assertArrayEquals(last, image(steps, "/Inlines/105"));
     }
 
     @Test

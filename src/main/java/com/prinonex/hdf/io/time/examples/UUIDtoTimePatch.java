@@ -25,7 +25,9 @@ public class UUIDtoTimePatch{
 	public static void main(String[] args){
 		
 		JFileChooser fileChooser = new JFileChooser();
-		int option = fileChooser.showOpenDialog(new JFrame());
+		JFrame frame = new JFrame();
+		int option = fileChooser.showOpenDialog(frame);
+		frame.dispose();
 		if(option == JFileChooser.APPROVE_OPTION) {
 			File file = fileChooser.getSelectedFile();
 			
