@@ -1658,43 +1658,7 @@ public class PrinonexHDF_FileIO {
             dataTable.write(datPoints);
             timesTable.write(times);
             
-            List attrList = dataTable.getMetadata();
-
-            if (attrList.size() > 0) {
-                Attribute dattr = null;
-                Attribute tattr = null;
-
-                for (int i = 0; i < attrList.size(); i++) {
-                    Attribute attr = (Attribute) attrList.get(i);
-                    if (attr.getName().equals("Y_axis_range")) {
-                        tattr = attr;
-                    }
-                    if (attr.getName().equals("X_axis_range")) {
-                        dattr = attr;
-                    }
-                }
-                float[] depthrangeVals = (float[]) dattr.getValue();
-                float[] datRangeVals = (float[]) tattr.getValue();
-
-                if (minDat < datRangeVals[0]) {
-                    datRangeVals[0] = minDat;
-                }
-                if (maxDat > datRangeVals[1]) {
-                    datRangeVals[1] = maxDat;
-                }
-                if (minDepth < depthrangeVals[0]) {
-                    depthrangeVals[0] = minDepth;
-                }
-                if (maxDepth > depthrangeVals[1]) {
-                    depthrangeVals[1] = maxDepth;
-                }
-
-                dattr.setValue(depthrangeVals);
-                tattr.setValue(datRangeVals);
-
-                dataTable.writeMetadata(dattr);
-                dataTable.writeMetadata(tattr);
-            }
+            updateAxisRanges(dataTable, minDat, maxDat, minDepth, maxDepth);
             
             hdf5File.close();
 
@@ -1811,49 +1775,54 @@ public class PrinonexHDF_FileIO {
             dataTable.write(datPoints);
             timesTable.write(times);
             
-            List attrList = dataTable.getMetadata();
-
-            if (attrList.size() > 0) {
-                Attribute dattr = null;
-                Attribute tattr = null;
-
-                for (int i = 0; i < attrList.size(); i++) {
-                    Attribute attr = (Attribute) attrList.get(i);
-                    if (attr.getName().equals("Y_axis_range")) {
-                        tattr = attr;
-                    }
-                    if (attr.getName().equals("X_axis_range")) {
-                        dattr = attr;
-                    }
-                }
-                float[] depthrangeVals = (float[]) dattr.getValue();
-                float[] datRangeVals = (float[]) tattr.getValue();
-
-                if (minDat < datRangeVals[0]) {
-                    datRangeVals[0] = minDat;
-                }
-                if (maxDat > datRangeVals[1]) {
-                    datRangeVals[1] = maxDat;
-                }
-                if (minDepth < depthrangeVals[0]) {
-                    depthrangeVals[0] = minDepth;
-                }
-                if (maxDepth > depthrangeVals[1]) {
-                    depthrangeVals[1] = maxDepth;
-                }
-
-                dattr.setValue(depthrangeVals);
-                tattr.setValue(datRangeVals);
-
-                dataTable.writeMetadata(dattr);
-                dataTable.writeMetadata(tattr);
-            }
+            updateAxisRanges(dataTable, minDat, maxDat, minDepth, maxDepth);
            
         } catch (Exception e) {
             e.printStackTrace(System.out);
         }
         
         return numTraces;
+    }
+    
+    /** Widens the X_axis_range (depths) and Y_axis_range (data values) attributes of a trace table, when it has attributes. */
+    private static void updateAxisRanges(H5ScalarDS dataTable, float minDat, float maxDat, float minDepth, float maxDepth) throws Exception {
+        List attrList = dataTable.getMetadata();
+
+        if (attrList.size() > 0) {
+            Attribute dattr = null;
+            Attribute tattr = null;
+
+            for (int i = 0; i < attrList.size(); i++) {
+                Attribute attr = (Attribute) attrList.get(i);
+                if (attr.getName().equals("Y_axis_range")) {
+                    tattr = attr;
+                }
+                if (attr.getName().equals("X_axis_range")) {
+                    dattr = attr;
+                }
+            }
+            float[] depthrangeVals = (float[]) dattr.getValue();
+            float[] datRangeVals = (float[]) tattr.getValue();
+
+            if (minDat < datRangeVals[0]) {
+                datRangeVals[0] = minDat;
+            }
+            if (maxDat > datRangeVals[1]) {
+                datRangeVals[1] = maxDat;
+            }
+            if (minDepth < depthrangeVals[0]) {
+                depthrangeVals[0] = minDepth;
+            }
+            if (maxDepth > depthrangeVals[1]) {
+                depthrangeVals[1] = maxDepth;
+            }
+
+            dattr.setValue(depthrangeVals);
+            tattr.setValue(datRangeVals);
+
+            dataTable.writeMetadata(dattr);
+            dataTable.writeMetadata(tattr);
+        }
     }
     
     public static List getToolDataImageInformation(String dsName, String rootGroup, String imageName) {
