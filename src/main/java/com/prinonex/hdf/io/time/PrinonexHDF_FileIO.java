@@ -172,6 +172,7 @@ public class PrinonexHDF_FileIO {
             for (int i = 0; i < attrListTD.size(); i++) {
                 Attribute attr = (Attribute) attrListTD.get(i);
                 if (attr.getName().equals(datAtt)) {
+                    hdf5File.close();
                     return attr.getValue();                    
                 }
             }
@@ -205,7 +206,7 @@ public class PrinonexHDF_FileIO {
             Group newGroup = null;
             
             if (groupObject.equals("root")) {
-                hdf5File.createGroup(groupName, root);
+                newGroup = hdf5File.createGroup(groupName, root);
             } else{
                 Group group = (Group) findObject(root, groupObject);
                 if (group != null) {
@@ -215,7 +216,9 @@ public class PrinonexHDF_FileIO {
             }
              hdf5File.close();
             fileFormat.close();
+            return newGroup;
         } catch (Exception e) {
+            e.printStackTrace(System.out);
         }
         return null;
     }
@@ -910,6 +913,7 @@ public class PrinonexHDF_FileIO {
             fileFormat.close();
 
         } catch (Exception e) {
+            e.printStackTrace(System.out);
         }
         return trace;
     }
@@ -1359,12 +1363,17 @@ public class PrinonexHDF_FileIO {
             startID[0] = 0;
             String[] ids = (String[]) idTable.read();
 
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < ids.length; i++) {
                 if (ids[i].equals(id)) {
                     index = i;
                     i = ids.length;
                 }
+            }
+
+            if (index == -1) {
+                hdf5File.close();
+                return null;
             }
 
             H5ScalarDS dataTable = (H5ScalarDS) root.getMemberList().get(0);

@@ -309,6 +309,7 @@ class PrinonexHDF_FileIOTest {
         float[][] large = PrinonexHDF_FileIO.getDataForIDLarge(path, "t2");
         assertArrayEquals(values(20, 3), large[0]);
         assertArrayEquals(values(100, 3), large[1]);
+        assertNull(PrinonexHDF_FileIO.getDataForIDLarge(path, "t7"));
 
         float[][][][] pages = PrinonexHDF_FileIO.getFloatDataSetAsPage(path, "/XY_DS", 3);
         assertEquals(21, pages[2][1][0][0]);
