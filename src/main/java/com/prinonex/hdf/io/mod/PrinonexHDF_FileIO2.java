@@ -575,11 +575,11 @@ public class PrinonexHDF_FileIO2  {
 			Group 	rootNode  = (Group)((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
 			HObject dataTable = findObject(hdf5File,rootNode,datasetPath) ;
 			
-			if( dataTable == null ) return ;
+			if( dataTable == null ) { hdf5File.close(); return ; }
 			
 			List<Attribute> attrListTD = dataTable.getMetadata();
 			
-			// Stops at the attribute named title, otherwise ends on the last one
+			// Stops at the attribute named title; without one, nothing is written
 			Attribute attr = attrListTD.get(0) ;
 			for(int i=1;i<attrListTD.size();i++) {
 				if( attr.getName().equals(title) ) {
@@ -592,8 +592,10 @@ public class PrinonexHDF_FileIO2  {
 		    attr.getRank();
 		    attr.getType();
 		    String[] previousvalues = (String[])attr.getValue();
-		    attr.setValue(datAtt);
-		    dataTable.writeMetadata(attr);			
+		    if( attr.getName().equals(title) ) {
+		    	attr.setValue(datAtt);
+		    	dataTable.writeMetadata(attr);
+		    }
 		    
 			fileFormat.close();
 			hdf5File.close();
@@ -624,7 +626,7 @@ public class PrinonexHDF_FileIO2  {
 			Group 	rootNode  = (Group)((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
 			HObject dataTable = findObject(hdf5File,rootNode,datasetPath) ;
 			
-			if( dataTable == null ) return ;
+			if( dataTable == null ) { hdf5File.close(); return ; }
 			
 			List<Attribute> attrListTD = dataTable.getMetadata();
 			
@@ -670,7 +672,7 @@ public class PrinonexHDF_FileIO2  {
 			Group 	rootNode  = (Group)((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
 			H5ScalarDS dataTable = (H5ScalarDS)findObject(hdf5File,rootNode,datasetPath) ;
 			
-			if( dataTable == null ) return ;
+			if( dataTable == null ) { hdf5File.close(); return ; }
 			
 			Attribute attr;
 			
@@ -691,7 +693,7 @@ public class PrinonexHDF_FileIO2  {
 				}
 				attr = attrListTD.get(i) ;
 			}
-			dataTable.removeMetadata(attr) ;
+			if( attr.getName().equals(title) ) dataTable.removeMetadata(attr) ;
 		    attr = new Attribute(title,dtypeString,arrayRange,datAtt) ;
 		    dataTable.writeMetadata(attr);			
 		    
@@ -724,7 +726,7 @@ public class PrinonexHDF_FileIO2  {
 			Group 	rootNode  = (Group)((DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
 			H5ScalarDS dataTable = (H5ScalarDS)findObject(hdf5File,rootNode,datasetPath) ;
 			
-			if( dataTable == null ) return ;
+			if( dataTable == null ) { hdf5File.close(); return ; }
 			dataTable.init();
 			long[] arrayRange = {datAtt.length};
 			Attribute exampleAttribute = new Attribute(title,dtypeFloat,arrayRange,datAtt) ;
@@ -1151,7 +1153,7 @@ public class PrinonexHDF_FileIO2  {
                 String attrName = attr.getName();
                 if (attrName.equals(title)) {
                     attr.setValue(datAtt);
-                    dataTable.removeMetadata(root);
+                    dataTable.removeMetadata(attr);
                     dataTable.writeMetadata(attr);
                 }
             }
@@ -1358,6 +1360,7 @@ public class PrinonexHDF_FileIO2  {
                 hdf5File.reloadTree(group);
             }
         } catch (Exception ex) {
+            ex.printStackTrace(System.out);
         }
     }
 
@@ -1737,11 +1740,11 @@ public class PrinonexHDF_FileIO2  {
             HObject dataTable = findObject(hdf5File, root, tablePath);
             if (dataTable != null) {
                 hdf5File.delete(dataTable);
-                fileFormat.close();
-                hdf5File.close();
                 if (refreshHDFNode) {
                     hdf5File.reloadTree(root);
                 }
+                fileFormat.close();
+                hdf5File.close();
             } else {
                 fileFormat.close();
                 hdf5File.close();
@@ -2680,6 +2683,7 @@ public class PrinonexHDF_FileIO2  {
 
             idTable = (H5ScalarDS) findObject(hdf5File, root, idTableName);
             if (idTable == null) {
+                hdf5File.close();
                 return null;
             }
 
@@ -2697,6 +2701,7 @@ public class PrinonexHDF_FileIO2  {
             }
 
             if (index == -1) {
+                hdf5File.close();
                 return null;
             }
 
@@ -2704,6 +2709,7 @@ public class PrinonexHDF_FileIO2  {
 
             dataTable = (H5ScalarDS) findObject(hdf5File, root, dataTableName);
             if (dataTable == null) {
+                hdf5File.close();
                 return null;
             }
             dataTable.init();
@@ -2745,6 +2751,7 @@ public class PrinonexHDF_FileIO2  {
             H5ScalarDS dataTable = (H5ScalarDS) hdf5File.get(dataTableName);
 
             if (dataTable == null) {
+                hdf5File.close();
                 return null;
             }
 
@@ -2986,6 +2993,7 @@ public class PrinonexHDF_FileIO2  {
 
             idTable = (H5ScalarDS) findObject(hdf5File, root, idTableName);
             if (idTable == null) {
+                hdf5File.close();
                 return null;
             }
 
@@ -3003,6 +3011,7 @@ public class PrinonexHDF_FileIO2  {
             }
 
             if (index == -1) {
+                hdf5File.close();
                 return null;
             }
 
@@ -3010,6 +3019,7 @@ public class PrinonexHDF_FileIO2  {
 
             dataTable = (H5ScalarDS) findObject(hdf5File, root, datTableName);
             if (dataTable == null) {
+                hdf5File.close();
                 return null;
             }
             dataTable.init();
@@ -3686,7 +3696,7 @@ public class PrinonexHDF_FileIO2  {
 			
 			ids = (String[]) idData.read();
 
-			int index = 0;
+			int index = -1;
 
 			for (int i = 0; i < ids.length; i++) {
 
@@ -3699,6 +3709,11 @@ public class PrinonexHDF_FileIO2  {
 
 				}
 
+			}
+
+			if (index == -1) {
+				hdf5File.close();
+				return null;
 			}
 
 			H5ScalarDS dataData = (H5ScalarDS) hdf5FileRoot.getMemberList().get(0);
@@ -4039,7 +4054,7 @@ public class PrinonexHDF_FileIO2  {
 
 			List attrList = dataset.getMetadata();
 			
-	        if (attrList.size() > 0 ) { // range attributes may be missing from the data table
+	        if (attrList.size() > 1 ) { // range attributes may be missing from the data table
 
 	        Attribute dattr = (Attribute)attrList.get(0);
 	        Attribute tattr = (Attribute)attrList.get(1);

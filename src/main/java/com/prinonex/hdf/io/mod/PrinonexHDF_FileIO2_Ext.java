@@ -85,7 +85,7 @@ public class PrinonexHDF_FileIO2_Ext {
                 } catch (Exception ex) {
                 }
             }
-        } else {
+        } else if (node instanceof Group) {
             Group group = (Group) node;
             try {
                 if (!isWellnode) {
@@ -199,7 +199,7 @@ public class PrinonexHDF_FileIO2_Ext {
 
                 long[] dimRange = {datAtt.length};
 
-                Attribute attr = new Attribute(title, dtypeString, dimRange, datAtt);
+                Attribute attr = new Attribute(title, PrinonexHDF_FileIO2.dtypeString2, dimRange, datAtt);
                 try {
                     dataTable.removeMetadata(attr);
                 } catch (Exception exe) {
@@ -251,7 +251,7 @@ public class PrinonexHDF_FileIO2_Ext {
                     if (name1.equals(title)) {
                         attr.setValue(datAtt);
 
-                        dataTable.removeMetadata(root);
+                        dataTable.removeMetadata(attr);
                         dataTable.writeMetadata(attr);
                     }
                 }
@@ -343,7 +343,7 @@ public class PrinonexHDF_FileIO2_Ext {
                 ds = (H5ScalarDS) findObject;
             }
 
-            if (findObject != null) {
+            if (ds != null) {
 
                 Object[] read = (Object[]) (Object[]) ds.read();
                 return ((String) read[0]);

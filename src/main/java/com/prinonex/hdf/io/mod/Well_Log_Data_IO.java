@@ -41,6 +41,9 @@ public class Well_Log_Data_IO {
 
             for (int i = 0; i < selectedSeries.length; i++) {
                 ds = selectedSeries[i];
+                numberOFPoints = ds.getItemCount();
+                microdata = new float[numberOFPoints];
+                depthArray = new float[numberOFPoints];
 
                 for (int j = 0; j < numberOFPoints; j++) {
                     microdata[j] = ds.getX(j).floatValue();

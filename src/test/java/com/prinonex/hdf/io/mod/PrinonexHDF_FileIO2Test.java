@@ -162,12 +162,24 @@ class PrinonexHDF_FileIO2Test {
         assertEquals("gAPI", PrinonexHDF_FileIO2.getAttributeForKey(path, gr, "unit"));
         assertEquals("R2", PrinonexHDF_FileIO2.getAttributeForKey(path, gr, "run"));
         assertEquals("WB-9", PrinonexHDF_FileIO2.getAttributeForKey(path, BORE, "wellborename"));
+        // a title that the table lacks: the update changes no other attribute, the second form adds it
+        List<String> resBefore = PrinonexHDF_FileIO2.getAllAttributes(path, BORE + "/RES");
+        PrinonexHDF_FileIO2.updateAttributeString(file, BORE + "/RES", "none", new String[] {"x"});
+        assertEquals(resBefore, PrinonexHDF_FileIO2.getAllAttributes(path, BORE + "/RES"));
+        PrinonexHDF_FileIO2.updateAttributeString2(file, BORE + "/RES", "none", new String[] {"y"});
+        List<String> resAfter = PrinonexHDF_FileIO2.getAllAttributes(path, BORE + "/RES");
+        assertEquals(resBefore.size() + 1, resAfter.size());
+        assertTrue(resAfter.containsAll(resBefore) && resAfter.contains("none:y"), resAfter.toString());
 
         H5File h5 = openForWrite();
         PrinonexHDF_FileIO2.addAttributeInt(h5, gr, "count2", new int[] {4, 5});
         PrinonexHDF_FileIO2.addAttributeString(h5, gr, "unit2", new String[] {"cps"});
         assertEquals("cps", ((String[]) PrinonexHDF_FileIO2.getAttribute(h5, gr, "unit2"))[0]);
         assertEquals("45", PrinonexHDF_FileIO2.getAttributeForKey(h5, gr, "count2"));
+        // a text longer than an id is kept whole
+        String type = "org.witsml.schemas.x1Series.ObjWellbores";
+        PrinonexHDF_FileIO2_Ext.addAttributeString(h5, BORE, "datatype", new String[] {type, "bore1"});
+        assertArrayEquals(new String[] {type, "bore1"}, (String[]) PrinonexHDF_FileIO2_Ext.getAttribute(h5, BORE, "datatype"));
         HObject res = h5.get(BORE + "/RES");
         PrinonexHDF_FileIO2.removeSelectedAttribute(res, "datatype");
         assertNull(PrinonexHDF_FileIO2.getAttributeValue(res, "datatype"));
@@ -525,5 +537,6 @@ class PrinonexHDF_FileIO2Test {
         assertArrayEquals(values(100, 3), large[1]);
         large = PrinonexHDF_FileIO2.getDataForIDLarge(path, "t0");
         assertArrayEquals(values(0, 3), large[0]);
+        assertNull(PrinonexHDF_FileIO2.getDataForIDLarge(path, "t9"));
     }
 }
