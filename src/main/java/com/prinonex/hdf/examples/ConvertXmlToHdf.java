@@ -39,6 +39,7 @@ public class ConvertXmlToHdf {
             hdf5File.open();
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
+            return true;
         }
 
         File file = new File(XmlFilePath);
@@ -59,12 +60,13 @@ public class ConvertXmlToHdf {
             if (hdfFilePath != null)
             {    
                 String[] info = PrinonexHDF_FileIO2.getIDs(hdfFilePath, "/"+groupName);
-                File testXml = new File(System.getProperty("user.dir")+"\\TestXml.xml");
+                File testXml = new File(System.getProperty("user.dir"), "TestXml.xml");
                 PrintWriter pw = null;
                 try {
                     pw = new PrintWriter(testXml);
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    return null;
                 }
                 pw.write(info[0]);
                 pw.close();

@@ -83,7 +83,7 @@ public class H5_StringDataset_Example {
         try {
 
             if(!outputHdf_file.exists()){
-                file = new H5File(outputHdf_file.getAbsolutePath());
+                file = new H5File(outputHdf_file.getAbsolutePath(), H5File.CREATE);
                 file_id = file.open();
             }else{
                 file = new H5File(outputHdf_file.getAbsolutePath());
@@ -162,7 +162,10 @@ public class H5_StringDataset_Example {
                 try{
                     dset1 = file.createScalarDS(datasetName, null, dtypeString, dims, maxdimsData, chunksData, gzip, str_data);
                     dataset_id = dset1.open();
-                }catch(HDF5LibraryException e){}
+                }catch(HDF5LibraryException e){
+                    isDatasetNew = false;
+                    e.printStackTrace(System.out);
+                }
             }
 
             if(isDatasetNew == true){
@@ -209,7 +212,9 @@ public class H5_StringDataset_Example {
         }
         try {
             file.close();
-            System.out.println("DONE Creating String Dataset file. ");
+            if (dataset_id >= 0) {
+                System.out.println("DONE Creating String Dataset file. ");
+            }
         } catch (Exception e) {
             e.printStackTrace(System.out);
         }

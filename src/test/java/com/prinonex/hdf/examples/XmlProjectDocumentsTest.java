@@ -66,6 +66,14 @@ class XmlProjectDocumentsTest {
         H5_StringDataset_Example.createDataset(f, "/project_node", "first text");
         H5_StringDataset_Example.createDataset(f, "/project_node", xml);
         assertEquals(xml.trim(), PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/project_node"));
+        // a file that is not there yet is made
+        File fresh = dir.resolve("fresh.h5").toFile();
+        H5_StringDataset_Example.createDataset(fresh, "/project_node", xml);
+        assertEquals(xml.trim(), PrinonexHDF_FileIO2.getDatasetasString(fresh.getAbsolutePath(), "/project_node"));
+        // a table that cannot be made is not reported as made
+        String failed = printed(() -> H5_StringDataset_Example.createDataset(f, "/no group/project_node", xml));
+        assertFalse(failed.contains("DONE"), failed);
+        assertTrue(failed.contains("Exception"), failed);
 
         H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.WRITE);
         h5.open();
@@ -77,15 +85,20 @@ class XmlProjectDocumentsTest {
         assertEquals(xml.trim(), PrinonexHDF_FileIO2.getDatasetasString(f.getAbsolutePath(), "/note"));
 
         // read with the library's own calls and turned into the project again
+        String read = printed(() -> H5_StringDataset_Example.readStringDataset(f, "project_node"));
+        assertFalse(read.contains("Exception"), read);
+    }
+
+    static String printed(Runnable call) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(out));
         try {
-            H5_StringDataset_Example.readStringDataset(f, "project_node");
+            call.run();
         } finally {
             System.setOut(stdout);
         }
-        assertFalse(out.toString().contains("Exception"), out.toString());
+        return out.toString();
     }
 
     @Test
@@ -103,8 +116,11 @@ class XmlProjectDocumentsTest {
                 () -> ConvertXmlToHdf.createStartPageHdfFromXml(hdf.getAbsolutePath(), xmlFile.getAbsolutePath()));
         assertEquals(xml("Proj2").trim(), PrinonexHDF_FileIO2.getIDs(hdf.getAbsolutePath(), "/project_node")[0]);
 
+        // a file that cannot be made is reported, with no dialog
+        assertTrue(ConvertXmlToHdf.createStartPageHdfFromXml(dir.resolve("none/start.h5").toString(), xmlFile.getAbsolutePath()));
+
         String userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", dir.resolve("work").toString());
+        System.setProperty("user.dir", dir.toString());
         try {
             File back = ConvertXmlToHdf.getXMLFileFromHDF(hdf.getAbsolutePath(), "project_node");
             assertEquals(xml("Proj2").trim(), Files.readString(back.toPath()));

@@ -86,6 +86,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 
 			if(group == null) {
 				System.err.println("Unable to find group!");
+				hdf5File.close();
 				return;
 			}
 
@@ -500,6 +501,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 			if(datRange == null)
 			{
 				System.err.println("Unable to process data to image: no data range");
+				hdf5File.close();
 				return;
 			}
 
@@ -707,6 +709,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 				if(datRange == null)
 				{
 					System.err.println("Unable to process data for image: no data range");
+					hdf5File.close();
 					return;
 				}
 
@@ -852,6 +855,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 			if(dataTable == null)
 			{
 				System.err.println("Unable to find dataset for attribute add.");
+				hdf5File.close();
 				return;
 			}
 			dataTable.init();
@@ -913,6 +917,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 			if(dataTable == null)
 			{
 				System.err.println("Unable to find dataset for attribute add.");
+				hdf5File.close();
 				return;
 			}
 			dataTable.init();
@@ -929,9 +934,15 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 				i++;
 			}
 
-			attr.setValue(datAtt);
-
-			dataTable.writeMetadata(attr);
+			if(attr.getName().equals(title))
+			{
+				attr.setValue(datAtt);
+				dataTable.writeMetadata(attr);
+			}
+			else
+			{
+				System.err.println("Attribute " + title + " not found.");
+			}
 
 			hdf5File.close();
 			fileFormat.close();

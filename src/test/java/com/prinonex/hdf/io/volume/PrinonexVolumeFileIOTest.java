@@ -102,6 +102,7 @@ class PrinonexVolumeFileIOTest {
         PrinonexVolumeFileIO.updateAttributeFloat(f, table, "Data Range", new float[] {-5, 5});
         PrinonexVolumeFileIO.updateAttributeString(f, table, "Unit", new String[] {"ft"});
         PrinonexVolumeFileIO.updateAttributeFloat(f, table, "Missing", new float[] {1});
+        PrinonexVolumeFileIO.updateAttributeString(f, table, "Missing", new String[] {"x"});
         assertArrayEquals(new float[] {-5, 5}, (float[]) PrinonexVolumeFileIO.getAttribute(f, table, "Data Range"));
         assertEquals("ft", ((String[]) PrinonexVolumeFileIO.getAttribute(f, table, "Unit"))[0]);
         assertNull(PrinonexVolumeFileIO.getAttribute(f, table, "Missing"));
