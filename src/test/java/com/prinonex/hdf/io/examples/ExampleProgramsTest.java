@@ -44,8 +44,8 @@ class ExampleProgramsTest {
         return dims;
     }
 
-    /** Runs a main and returns what it printed; a stack trace in it fails the test. */
-    static String run(Runnable main) {
+    /** Runs a main and returns what it printed. */
+    static String printed(Runnable main) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(out, true));
@@ -54,8 +54,14 @@ class ExampleProgramsTest {
         } finally {
             System.setOut(stdout);
         }
-        assertFalse(out.toString().contains("Exception"), out.toString());
         return out.toString();
+    }
+
+    /** Runs a main and returns what it printed; a stack trace in it fails the test. */
+    static String run(Runnable main) {
+        String out = printed(main);
+        assertFalse(out.contains("Exception"), out);
+        return out;
     }
 
     @Test
@@ -164,6 +170,10 @@ class ExampleProgramsTest {
 
         // mod UUIDtoTimePatch: the ids become times 38 seconds apart
         String patch = "E:\\TimeData\\TimeBasedTest110gb.h5";
+        // without its file it says what failed
+        new File(patch).delete();
+        String failed = printed(() -> com.prinonex.hdf.io.mod.examples.UUIDtoTimePatch.main(new String[0]));
+        assertTrue(failed.contains("File does not exist"), failed);
         timeData(patch, new String[] {"a", "b", "c"});
         run(() -> com.prinonex.hdf.io.mod.examples.UUIDtoTimePatch.main(new String[0]));
         String[] times = PrinonexHDF_FileIO.getIDs(patch, "/Timestamp");

@@ -71,8 +71,9 @@ public class TestBulkWriter {
                     fileIndex = 0;
                 }
                 lastIndex = fileIndex;
+                int rows = t.size();
                 try {
-                    File file = new File(dirName + fileNames[fileIndex]);
+                    File file = new File(dir, fileNames[fileIndex]);
                     if (file.length() <= 1000) {
                         continue;
                     }
@@ -87,10 +88,14 @@ public class TestBulkWriter {
                             firstLine = false;
                         }
                     }
+                    in.close();
                     firstLine = true;
                     id[added] = UUID.randomUUID().toString();
                     added++;
                 } catch (Exception e) {
+                    t.subList(rows, t.size()).clear();
+                    deep.subList(rows, deep.size()).clear();
+                    firstLine = true;
                     continue;
                 }
             }

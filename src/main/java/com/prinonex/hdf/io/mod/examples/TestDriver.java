@@ -67,7 +67,7 @@ public class TestDriver {
             ArrayList<String> t = new ArrayList<String>();
             ArrayList<String> deep = new ArrayList<String>();
             try {
-                BufferedReader in = new BufferedReader(new FileReader(dirName + fileNames[fileIndex]));
+                BufferedReader in = new BufferedReader(new FileReader(new File(dir, fileNames[fileIndex])));
                 while (in.ready()) {
                     String line = in.readLine();
                     String[] breaks = line.split(",");
@@ -78,6 +78,7 @@ public class TestDriver {
                         firstLine = false;
                     }
                 }
+                in.close();
                 firstLine = true;
                 float[] temp_array = new float[t.size()];
                 float[] deep_array = new float[deep.size()];

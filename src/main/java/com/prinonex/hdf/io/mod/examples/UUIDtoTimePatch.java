@@ -104,6 +104,7 @@ public class UUIDtoTimePatch {
         }
         catch(Exception e)
         {
+            e.printStackTrace(System.out);
         }
     }
     

@@ -88,9 +88,10 @@ public class TestBulkWriter {
                 fileIndex = 0;
             }
             lastIndex = fileIndex;
+            int rows = t.size();
             try
             {
-            File file = new File(dirName+fileNames[fileIndex]);
+            File file = new File(dir, fileNames[fileIndex]);
             if(file.length() > 1000)
             {
                 BufferedReader in = new BufferedReader(new FileReader(file));
@@ -118,6 +119,9 @@ public class TestBulkWriter {
             catch(Exception e)
             {
                 e.printStackTrace();
+                t.subList(rows, t.size()).clear();
+                deep.subList(rows, deep.size()).clear();
+                firstLine = true;
             }
         }            
             addCount++;

@@ -83,7 +83,7 @@ public class TestDriver {
 			ArrayList<String> deep = new ArrayList<String>();
 			
 			try {
-			BufferedReader in = new BufferedReader(new FileReader(dirName+fileNames[fileIndex]));
+			BufferedReader in = new BufferedReader(new FileReader(new File(dir, fileNames[fileIndex])));
 			while(in.ready()){
 				String line = in.readLine();
 				String[] breaks = line.split(",");
@@ -94,6 +94,7 @@ public class TestDriver {
 				else
 					firstLine = false;
 			}
+			in.close();
 			firstLine = true;
 			
 			float[] temp_array = new float[t.size()];
