@@ -34,16 +34,13 @@ public class Well_Log_Data_IO {
         if (HDFfile != null) {
             DataSeries ds = selectedSeries[0];
 
-            int numberOFPoints = ds.getItemCount();
-            float[] microdata = new float[numberOFPoints];
-            float[] depthArray = new float[numberOFPoints];
             int k = 100;
 
             for (int i = 0; i < selectedSeries.length; i++) {
                 ds = selectedSeries[i];
-                numberOFPoints = ds.getItemCount();
-                microdata = new float[numberOFPoints];
-                depthArray = new float[numberOFPoints];
+                int numberOFPoints = ds.getItemCount();
+                float[] microdata = new float[numberOFPoints];
+                float[] depthArray = new float[numberOFPoints];
 
                 for (int j = 0; j < numberOFPoints; j++) {
                     microdata[j] = ds.getX(j).floatValue();
