@@ -3824,8 +3824,8 @@ public class PrinonexHDF_FileIO2  {
 			dataset.init();
 			timesDataset.init();
 
-			long[] currentDatDims = (long[]) dataset.getDims();
-			long[] currentTimeDims = (long[]) timesDataset.getDims();
+			long[] currentDatDims = dataset.getDims();
+			long[] currentTimeDims = timesDataset.getDims();
 
 			long[] newDatDims = new long[3];
 			long[] newTimeDims = new long[1];
@@ -3985,8 +3985,8 @@ public class PrinonexHDF_FileIO2  {
 			dataset.init();
 			timesDataset.init();
 
-			long[] currentDatDims = (long[]) dataset.getDims();
-			long[] currentTimeDims = (long[]) timesDataset.getDims();
+			long[] currentDatDims = dataset.getDims();
+			long[] currentTimeDims = timesDataset.getDims();
 
 			if (currentTimeDims.length != 1) {
 				timesDataset = (H5ScalarDS) hdf5FileRoot.getMemberList().get(1);
@@ -4695,7 +4695,7 @@ public class PrinonexHDF_FileIO2  {
         for (int i = 0; i < metadata.size(); i++) {
             Attribute attr = (Attribute) metadata.get(i);
             if (attr != null && attr.getName().equals(key)) {
-                String[] value = (String[]) (String[]) attr.getValue();
+                String[] value = (String[]) attr.getValue();
                 StringBuilder ids = new StringBuilder();
                 for (String value1 : value) {
                     ids.append(value1);
@@ -4844,39 +4844,39 @@ public class PrinonexHDF_FileIO2  {
                     String[] value = null;
                     Object valueObject = attr.getValue();
                     if (valueObject instanceof String[]) {
-                        value = (String[]) (String[]) attr.getValue();
+                        value = (String[]) attr.getValue();
                     } else if (valueObject instanceof Object[]) {
-                        Object[] attrValueArray = (Object[]) (Object[]) attr.getValue();
+                        Object[] attrValueArray = (Object[]) attr.getValue();
                         value = new String[attrValueArray.length];
                         for (int j = 0; j < value.length; j++) {
                             value[j] = String.valueOf(attrValueArray[j]);
                         }
                     }else if (valueObject instanceof short[]) {
-                        short[] attrValueArray = (short[]) (short[]) attr.getValue();
+                        short[] attrValueArray = (short[]) attr.getValue();
                         value = new String[attrValueArray.length];
                         for (int j = 0; j < value.length; j++) {
                             value[j] = String.valueOf(attrValueArray[j]);
                         }
                     } else if (valueObject instanceof double[]) {
-                        double[] attrValueArray = (double[]) (double[]) attr.getValue();
+                        double[] attrValueArray = (double[]) attr.getValue();
                         value = new String[attrValueArray.length];
                         for (int j = 0; j < value.length; j++) {
                             value[j] = String.valueOf(attrValueArray[j]);
                         }
                     } else if (valueObject instanceof int[]) {
-                        int[] attrValueArray = (int[]) (int[]) attr.getValue();
+                        int[] attrValueArray = (int[]) attr.getValue();
                         value = new String[attrValueArray.length];
                         for (int j = 0; j < value.length; j++) {
                             value[j] = String.valueOf(attrValueArray[j]);
                         }
                     } else if (valueObject instanceof byte[]) {
-                        byte[] attrValueArray = (byte[]) (byte[]) attr.getValue();
+                        byte[] attrValueArray = (byte[]) attr.getValue();
                         value = new String[attrValueArray.length];
                         for (int j = 0; j < value.length; j++) {
                             value[j] = String.valueOf(attrValueArray[j]);
                         }
                     } else if (valueObject instanceof float[]) {
-                        float[] attrValueArray = (float[]) (float[]) attr.getValue();
+                        float[] attrValueArray = (float[]) attr.getValue();
                         value = new String[attrValueArray.length];
                         for (int j = 0; j < value.length; j++) {
                             value[j] = String.valueOf(attrValueArray[j]);

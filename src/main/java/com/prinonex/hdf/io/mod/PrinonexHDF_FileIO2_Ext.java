@@ -243,7 +243,7 @@ public class PrinonexHDF_FileIO2_Ext {
 
             if (dataTable != null) {
 
-                List attrListTD = (List) dataTable.getMetadata();
+                List attrListTD = dataTable.getMetadata();
                 for (int i = 0; i < attrListTD.size(); i++) {
                     Attribute attr = (Attribute) attrListTD.get(i);
                     String name1 = attr.getName();
@@ -276,7 +276,7 @@ public class PrinonexHDF_FileIO2_Ext {
 
             if (dataTable != null) {
 
-                List attrListTD = (List) dataTable.getMetadata();
+                List attrListTD = dataTable.getMetadata();
                 for (int i = 0; i < attrListTD.size(); i++) {
                     Attribute attr = (Attribute) attrListTD.get(i);
                     String name1 = attr.getName();
@@ -345,7 +345,7 @@ public class PrinonexHDF_FileIO2_Ext {
 
             if (ds != null) {
 
-                Object[] read = (Object[]) (Object[]) ds.read();
+                Object[] read = (Object[]) ds.read();
                 return ((String) read[0]);
 
             } else {
@@ -574,14 +574,14 @@ public class PrinonexHDF_FileIO2_Ext {
                 if (hObject instanceof H5ScalarDS) {
 
                     dataSet = (H5ScalarDS) hObject;
-                    List metadata = (List) dataSet.getMetadata();
+                    List metadata = dataSet.getMetadata();
 
                     for (int i = 0; i < metadata.size(); i++) {
                         Attribute attr = (Attribute) metadata.get(i);
                         if (attr != null) {
                             String name = attr.getName();
                             if (name.equals(attributeKey)) {
-                                String[] value = (String[]) (String[]) attr.getValue();
+                                String[] value = (String[]) attr.getValue();
                                 String id = value[0];
                                 StringBuilder ids = new StringBuilder();
                                 for (int j = 0; j < value.length; j++) {
@@ -616,14 +616,14 @@ public class PrinonexHDF_FileIO2_Ext {
                 if (hObject instanceof H5ScalarDS) {
 
                     dataSet = (H5ScalarDS) hObject;
-                    List metadata = (List) dataSet.getMetadata();
+                    List metadata = dataSet.getMetadata();
 
                     for (int i = 0; i < metadata.size(); i++) {
                         Attribute attr = (Attribute) metadata.get(i);
                         if (attr != null) {
                             String name = attr.getName();
                             if (name.equals(attributeKey)) {
-                                String[] value = (String[]) (String[]) attr.getValue();
+                                String[] value = (String[]) attr.getValue();
                                 String id = value[0];
                                 StringBuilder ids = new StringBuilder();
                                 for (int j = 0; j < value.length; j++) {
@@ -650,14 +650,14 @@ public class PrinonexHDF_FileIO2_Ext {
             HObject findObject = hdfFile.get(path);
             if (findObject != null) {
                 if (findObject instanceof H5ScalarDS) {
-                    List metadata = (List) findObject.getMetadata();
+                    List metadata = findObject.getMetadata();
 
                     for (int i = 0; i < metadata.size(); i++) {
                         Attribute attr = (Attribute) metadata.get(i);
                         if (attr != null) {
                             String name = attr.getName();
                             if (name.equals(attributeKey)) {
-                                String[] value = (String[]) (String[]) attr.getValue();
+                                String[] value = (String[]) attr.getValue();
                                 String id = value[0];
                                 StringBuilder ids = new StringBuilder();
                                 for (int j = 0; j < value.length; j++) {
@@ -842,14 +842,14 @@ public class PrinonexHDF_FileIO2_Ext {
 
     private static boolean metadataContainsKeyAndValue(H5ScalarDS dataSet, String key, String inputValue) throws HDF5Exception {
 
-        List metadata = (List) dataSet.getMetadata();
+        List metadata = dataSet.getMetadata();
 
         for (int i = 0; i < metadata.size(); i++) {
             Attribute attr = (Attribute) metadata.get(i);
             if (attr != null) {
                 String name = attr.getName();
                 if (name.equals(key)) {
-                    String[] value = (String[]) (String[]) attr.getValue();
+                    String[] value = (String[]) attr.getValue();
                     String id = value[0];
 
                     if (id.trim().equalsIgnoreCase(inputValue.trim())) {
@@ -895,7 +895,7 @@ public class PrinonexHDF_FileIO2_Ext {
                 if (attr != null) {
                     String name = attr.getName();
                     if (name.equals(attrKey)) {
-                        String[] value = (String[]) (String[]) attr.getValue();
+                        String[] value = (String[]) attr.getValue();
 
 
                         StringBuilder id = new StringBuilder();

@@ -421,7 +421,7 @@ public class PrinonexHDF_FileIO {
             int gzip = 9;    // gzip compression
                     
 
-		Dataset datTable = (Dataset)hdf5File.createScalarDS( tableName,            // name
+		Dataset datTable = hdf5File.createScalarDS( tableName,            // name
                         group,    // datasetGroup (parent)
                         dtypeString, // datatype
                         dimsData,     // dimensions
@@ -479,7 +479,7 @@ public class PrinonexHDF_FileIO {
             int gzip = 9;    // gzip compression
                     
 
-		Dataset datTable = (Dataset)hdf5File.createScalarDS( tableName,            // name
+		Dataset datTable = hdf5File.createScalarDS( tableName,            // name
                         group,    // datasetGroup (parent)
                         dtypeString, // datatype
                         dimsData,     // dimensions
@@ -619,7 +619,7 @@ public class PrinonexHDF_FileIO {
           float zeroAttr[] = {0,0,1};
 
            // create the dataset at the root group level
-           Dataset origData = (Dataset)dhdf5File.createScalarDS( "XY_DS", droot, dtypeFloat,
+           Dataset origData = dhdf5File.createScalarDS( "XY_DS", droot, dtypeFloat,
                                     dimsData, maxdimsData, null, gzip, data_p);
             for(int i=0;i<meta.size();i++){
             	origData.writeMetadata(meta.get(i));
@@ -640,7 +640,7 @@ public class PrinonexHDF_FileIO {
 		String ind = "";
 		int pageCount = 0;
 		String grpName = "/" + String.valueOf(pageCount);
-		Group tempGroup = (Group) addGroup(destPath, grpName, "root");
+		Group tempGroup = addGroup(destPath, grpName, "root");
 		droot = (Group) dhdf5File.get(grpName);
 		for(int i=0;i<=(dims[2]-num);i = i + num){
 			srcStart[2] = i;
@@ -655,13 +655,13 @@ public class PrinonexHDF_FileIO {
 				}
 			}
 
-			Dataset tempData = (Dataset)dhdf5File.createScalarDS( "XY_DS_"+pageCount, droot, dtypeFloat,
+			Dataset tempData = dhdf5File.createScalarDS( "XY_DS_"+pageCount, droot, dtypeFloat,
                      pageDims, maxPageDims, chunks, gzip, pageData);
 			pageCount++;
 			
 			if (pageCount % 1000 == 0){
 				grpName = "/" + String.valueOf(pageCount);
-				tempGroup = (Group) addGroup(destPath, grpName, "root");
+				tempGroup = addGroup(destPath, grpName, "root");
 				droot = (Group) dhdf5File.get(grpName);
 				
 			}
@@ -679,7 +679,7 @@ public class PrinonexHDF_FileIO {
 		droot = (Group) dhdf5File.get("/");
 		int compLevel = 0;
 		String[] idDat = null;
-		Dataset dataIDData = (Dataset)dhdf5File.createScalarDS( "XY_ID", droot, dtypeString, pageIDDims, maxPageIDDims
+		Dataset dataIDData = dhdf5File.createScalarDS( "XY_ID", droot, dtypeString, pageIDDims, maxPageIDDims
 				, null, compLevel, idDat);
 		pageIDDims[0] = num;
 		maxPageIDDims[0] = HDF5Constants.H5S_UNLIMITED;
@@ -690,7 +690,7 @@ public class PrinonexHDF_FileIO {
 		for(int i=0;i<=(idDims[0]-num);i=i+num){
 			start[0] = i;
 			idDat = (String[]) ids.read();
-			dataIDData = (Dataset)dhdf5File.createScalarDS( "XY_ID_"+pageCount, droot, dtypeString, pageIDDims, maxPageIDDims
+			dataIDData = dhdf5File.createScalarDS( "XY_ID_"+pageCount, droot, dtypeString, pageIDDims, maxPageIDDims
 					, null, compLevel, idDat);
 			pageCount++;
 			
@@ -1315,7 +1315,7 @@ public class PrinonexHDF_FileIO {
         HObject obj = null;
 
         while (groupList.size() > 0) {
-            g = (Group) (groupList.removeLast());
+            g = groupList.removeLast();
 
             List<HObject> members = g.getMemberList();
             int n = g.getMemberList().size();
@@ -1976,12 +1976,12 @@ public class PrinonexHDF_FileIO {
     
     public static int getImageWidth(H5ScalarDS dataset) {
 
-        return (int) dataset.getWidth();
+        return dataset.getWidth();
     }
     
     public static int getImageHeight(H5ScalarDS dataset) {
 
-        return (int) dataset.getHeight();
+        return dataset.getHeight();
     }
     
     public static byte[][] getToolDataImage(String hdfFilePath, String nodePath, float rangeMin, float rangeMax) {
@@ -2519,7 +2519,7 @@ public class PrinonexHDF_FileIO {
         
 
         try {
-            H5ScalarDS dataTable = (H5ScalarDS) PrinonexHDF_FileIO.getDataset(dsName, rootGroup + "/" + dataName);
+            H5ScalarDS dataTable = PrinonexHDF_FileIO.getDataset(dsName, rootGroup + "/" + dataName);
 
             if (dataTable != null) {
                 dataTable.init();                        
@@ -2582,7 +2582,7 @@ public class PrinonexHDF_FileIO {
     public static byte[][] generateToolDataImage(String dsName, String rootGroup, String dataName, float rangeMin, float rangeMax) {
 
         try {
-            H5ScalarDS dataTable = (H5ScalarDS) PrinonexHDF_FileIO.getDataset(dsName, rootGroup + "/" + dataName);
+            H5ScalarDS dataTable = PrinonexHDF_FileIO.getDataset(dsName, rootGroup + "/" + dataName);
 
             if (dataTable != null) {
                 dataTable.init();
@@ -2657,8 +2657,8 @@ public class PrinonexHDF_FileIO {
             byte[] obj = (byte[]) dataset.read();
             dataset.getFileFormat().close();
 
-            int width = (int) dataset.getWidth();
-            int height = (int) dataset.getHeight();
+            int width = dataset.getWidth();
+            int height = dataset.getHeight();
 
             image = new byte[height][width];
             
@@ -2709,8 +2709,8 @@ public class PrinonexHDF_FileIO {
             }
              
             long[] dimRange = new long[]{2};
-            int height = (int) data[0].length;
-            int width = (int) data.length;
+            int height = data[0].length;
+            int width = data.length;
 
             hdf5File.open();
             Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();
@@ -3056,8 +3056,8 @@ public class PrinonexHDF_FileIO {
             }
              
             long[] dimRange = new long[]{2};
-            int height = (int) data[0].length;
-            int width = (int) data.length;
+            int height = data[0].length;
+            int width = data.length;
 
             hdf5File.open();
             Group root = (Group) ((javax.swing.tree.DefaultMutableTreeNode) hdf5File.getRootNode()).getUserObject();

@@ -97,7 +97,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 			int gzip = 0;
 			float[][] data = null;
 			//Create Dataset
-			((H5File) hdf5File).createScalarDS(tableName, group, dtypeFloat, dimsData, null, null, gzip, data);
+			hdf5File.createScalarDS(tableName, group, dtypeFloat, dimsData, null, null, gzip, data);
 
 			// close file resource
 			fileFormat.close();
@@ -546,7 +546,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 					for(int k = 0; k < data.length;k++)
 					{
 
-						trace.add((int)Math.round(data[k]));
+						trace.add(Math.round(data[k]));
 					}
 
 					slice.add(trace);
@@ -611,7 +611,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 					for(int k = 0; k < data.length;k++)
 					{
 
-						trace.add((int)Math.round(data[k]));
+						trace.add(Math.round(data[k]));
 					}
 
 					slice.add(trace);
@@ -733,7 +733,7 @@ public class PrinonexVolumeFileIO extends PrinonexHDF_FileIO
 
 				data = (float[]) dataset.read();
 
-				int w = (int)xLRange;  //get trace size as width
+				int w = xLRange;  //get trace size as width
 				int h = (int)dims[1];		  //get the number of traces as image height
 
 				int[][] imgData = new int[h][w]; //flip data into traces across x and down y
