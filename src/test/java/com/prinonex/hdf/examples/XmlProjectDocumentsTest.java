@@ -1,11 +1,10 @@
 package com.prinonex.hdf.examples;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static com.prinonex.hdf.io.examples.ExampleProgramsTest.printed;
 
 import java.awt.HeadlessException;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -87,18 +86,6 @@ class XmlProjectDocumentsTest {
         // read with the library's own calls and turned into the project again
         String read = printed(() -> H5_StringDataset_Example.readStringDataset(f, "project_node"));
         assertFalse(read.contains("Exception"), read);
-    }
-
-    static String printed(Runnable call) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out));
-        try {
-            call.run();
-        } finally {
-            System.setOut(stdout);
-        }
-        return out.toString();
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The example programs, started by their main as the README says, on input made here. */
-class ExampleProgramsTest {
+public class ExampleProgramsTest {
 
     @TempDir
     Path dir;
@@ -45,7 +45,7 @@ class ExampleProgramsTest {
     }
 
     /** Runs a main and returns what it printed. */
-    static String printed(Runnable main) {
+    public static String printed(Runnable main) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(out, true));
