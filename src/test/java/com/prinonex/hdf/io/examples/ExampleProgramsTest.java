@@ -34,7 +34,7 @@ public class ExampleProgramsTest {
         return dir.resolve(name).toString();
     }
 
-    static long[] dims(String path, String table) throws Exception {
+    public static long[] dims(String path, String table) throws Exception {
         H5File h5 = new H5File(path, FileFormat.READ);
         h5.open();
         H5ScalarDS ds = (H5ScalarDS) h5.get(table);

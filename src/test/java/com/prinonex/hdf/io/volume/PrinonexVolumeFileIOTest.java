@@ -1,6 +1,7 @@
 package com.prinonex.hdf.io.volume;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static com.prinonex.hdf.io.examples.ExampleProgramsTest.dims;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -94,7 +95,7 @@ class PrinonexVolumeFileIOTest {
         PrinonexVolumeFileIO.addStringDataset(path, "AnXMLDataset", "/AGreatGroup");
         PrinonexVolumeFileIO.writeStringXMLData(path, "/AGreatGroup/AnXMLDataset", "<survey id='7'/>");
         assertArrayEquals(new String[] {"<survey id='7'/>"}, PrinonexVolumeFileIO.getIDs(path, "/AGreatGroup/AnXMLDataset"));
-        assertArrayEquals(new long[] {12, 5}, dims(f, "/Survey/OriginalData"));
+        assertArrayEquals(new long[] {12, 5}, dims(f.getAbsolutePath(), "/Survey/OriginalData"));
 
         String table = "/Survey/OriginalData";
         PrinonexVolumeFileIO.addAttributeFloat(f, table, "Data Range", new float[] {0, 1});
@@ -108,35 +109,25 @@ class PrinonexVolumeFileIOTest {
         assertNull(PrinonexVolumeFileIO.getAttribute(f, table, "Missing"));
     }
 
-    static long[] dims(File f, String path) throws Exception {
-        H5File h5 = new H5File(f.getAbsolutePath(), FileFormat.READ);
-        h5.open();
-        H5ScalarDS ds = (H5ScalarDS) h5.get(path);
-        ds.init();
-        long[] dims = ds.getDims();
-        h5.close();
-        return dims;
-    }
-
     @Test
     void copiesAVolumeWithAndWithoutItsData() throws Exception {
         File src = volume(dir.resolve("src.h5").toFile());
         File empty = dir.resolve("empty.h5").toFile();
         PrinonexVolumeFileIO.copyVolHDF_noData(src.getAbsolutePath(), empty.getAbsolutePath());
-        assertArrayEquals(new long[] {4, 1}, dims(empty, "/OriginalData"));
+        assertArrayEquals(new long[] {4, 1}, dims(empty.getAbsolutePath(), "/OriginalData"));
         // the copy takes its samples later
         H5File copy = new H5File(empty.getAbsolutePath(), FileFormat.WRITE);
         copy.open();
         ((H5ScalarDS) copy.get("/OriginalData")).extend(new long[] {4, 3});
         copy.close();
-        assertArrayEquals(new long[] {4, 3}, dims(empty, "/OriginalData"));
+        assertArrayEquals(new long[] {4, 3}, dims(empty.getAbsolutePath(), "/OriginalData"));
         assertArrayEquals(new float[] {0, 0, 1}, (float[]) PrinonexVolumeFileIO.getAttribute(empty, "/OriginalData", "Data Range"));
         assertArrayEquals(new int[] {10, 11, 1}, (int[]) PrinonexVolumeFileIO.getAttribute(empty, "/OriginalData", "Xline Data Range"));
         assertArrayEquals(new int[] {2, 11, 0, 0, 3}, java.util.Arrays.copyOfRange(image(empty, "/Coordinates2"), 15, 20));
 
         File all = dir.resolve("all.h5").toFile();
         PrinonexVolumeFileIO.copyAllVolHDF(src.getAbsolutePath(), all.getAbsolutePath());
-        assertArrayEquals(new long[] {4, 3}, dims(all, "/OriginalData"));
+        assertArrayEquals(new long[] {4, 3}, dims(all.getAbsolutePath(), "/OriginalData"));
         H5File h5 = new H5File(all.getAbsolutePath(), FileFormat.READ);
         h5.open();
         assertEquals(31f, ((float[]) ((H5ScalarDS) h5.get("/OriginalData")).read())[10]);
